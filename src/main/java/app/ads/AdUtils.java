@@ -17,7 +17,7 @@ import com.zalnotor.adlibrary.model.bean.JuziAdBean;
 import com.zalnotor.adlibrary.model.bean.WorldDescBean;
 import com.zalnotor.adlibrary.model.bean.WorldTitleBean;
 
-import app.common.util.AppInstallChecker;
+import ad.juzi.action.AppInstallChecker;
 
 import io.reactivex.annotations.NonNull;
 
@@ -99,7 +99,7 @@ public final class AdUtils {
                 }
             }
             if("TAOBAO".equals(ad.getOpenType())) {
-                if(!AppInstallChecker.isTaobaoInstalled(context) && !AppInstallChecker.isTaobaoAltInstalled(context)) {
+                if(!AppInstallChecker.isTaobaoInstalled(context) && !AppInstallChecker.isTmallInstalled(context)) {
                     temp.add(ad);
                 }
             }

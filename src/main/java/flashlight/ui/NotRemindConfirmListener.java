@@ -18,7 +18,7 @@ public class NotRemindConfirmListener implements View.OnClickListener {
         // FragmentBinding or the cast throws.
         if (dialog.callback != null) {
             FragmentBinding binding = (FragmentBinding) dialog.callback;
-            AdUtils.saveBoolean(binding.fragment.getActivity(), "not_remind", binding.dialog.notRemind);
+            AdUtils.saveBooleanPref(binding.fragment.getActivity(), "not_remind", binding.dialog.notRemind);
             binding.dialog.dismiss();
         }
     }

@@ -20,7 +20,7 @@ public final class FactoryPools {
     @NonNull
     @SuppressWarnings("unchecked")
     public static <T extends Poolable> Pools.Pool<T> createPool(final int maxPoolSize, @NonNull Factory<T> factory) {
-        return new ObjectPool<>(new Pools.SynchronizedPool<T>(maxPoolSize), factory, (Resetter<T>) noOpResetter);
+        return new ObjectPool<>(new Pools.SynchronizedPool<T>(maxPoolSize), factory, (Resetter<T>) (Resetter<?>) noOpResetter);
     }
 
     public interface Factory<T> {

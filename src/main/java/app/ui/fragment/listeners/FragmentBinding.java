@@ -9,11 +9,11 @@ import com.zalnotor.flashlight.ui.fragment.FlashLightFragment;
 public class FragmentBinding implements NotRemindDialog.NotRemindCallback {
 
     public final FlashLightFragment fragment;
-    public final NotRemindDialog callback;
+    public final NotRemindDialog dialog;
 
     public FragmentBinding(FlashLightFragment fragment, NotRemindDialog callback) {
         this.fragment = fragment;
-        this.callback = callback;
+        this.dialog = callback;
     }
 
 }

@@ -86,7 +86,7 @@ public class CompassActivity extends BaseActivity implements View.OnClickListene
         // A dialog is shown when either sensor is missing.
         if (magneticSensor == null || accelSensor == null) {
             ConfirmDialog dialog = new ConfirmDialog(this);
-            dialog.onConfirmListener = new DialogDismissListener(this, dialog);
+            dialog.listener = new DialogDismissListener(this, dialog);
             dialog.show();
         }
         // Listeners are registered on every resume and removed in onPause, so sensors stop

@@ -77,7 +77,7 @@ public class LevelActivity extends BaseActivity implements SensorEventListener {
         // closes on confirm.
         if (accelerometer == null || magnetometer == null) {
             ConfirmDialog dialog = new ConfirmDialog(this);
-            dialog.onConfirmListener = new ConfirmDialog.OnConfirmListener() {
+            dialog.listener = new ConfirmDialog.OnConfirmListener() {
                 @Override
                 public void onConfirm() {
                     dialog.dismiss();

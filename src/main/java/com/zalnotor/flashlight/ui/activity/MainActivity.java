@@ -1,13 +1,10 @@
 package com.zalnotor.flashlight.ui.activity;
 
-import android.content.Context;
 import android.content.Intent;
-import android.graphics.Point;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.view.MotionEvent;
-import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
@@ -16,6 +13,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.ashokvarma.bottomnavigation.BottomNavigationItem;
 import com.beiwoshoudiantong.flashlighttool.R;
 import com.google.gson.Gson;
 import com.zalnotor.adlibrary.model.bean.AdTotalBean;
@@ -26,12 +24,9 @@ import com.zalnotor.flashlight.ui.fragment.ScreenLightFragment;
 import com.zalnotor.flashlight.ui.fragment.ToolFragment;
 import com.umeng.analytics.AnalyticsConfig;
 
-import core.app.ad.helper.AppInstallChecker;
+import ad.juzi.action.AppInstallChecker;
 import app.ui.listeners.BaseActivity;
 import app.ads.AdUtils;
-import e.b.a.b;
-import e.b.a.d_2;
-import e.b.a.g_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +36,7 @@ import java.util.List;
  * fragments and the fragment tag string must be the same number: 0 FlashLightFragment, 1
  * ScreenLightFragment, 2 ToolFragment, 3 MoreFragment.
  */
-public class MainActivity extends BaseActivity implements BottomNavigationBar.c_2 {
+public class MainActivity extends BaseActivity implements BottomNavigationBar.OnTabSelectedListener {
 
     public BottomNavigationBar bottomNavigationBar;
     public ArrayList<Fragment> fragments = new ArrayList<>();
@@ -76,7 +71,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.c_
                 if ("APPEXIT".equals(resourcesItem.getOpenType())) {
                     String kouling = resourcesItem.getKouling();
                     if (!TextUtils.isEmpty(kouling)) {
-                        AppInstallChecker.handleKouling(MainActivity.this, kouling);
+                        AppInstallChecker.copyToClipboard(MainActivity.this, kouling);
                     }
                     // The loop stops at the first APPEXIT entry even when its kouling is empty, so
                     // later APPEXIT entries are never used.
@@ -92,152 +87,31 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.c_
         setContentView(R.layout.activity_main);
 
         bottomNavigationBar = (BottomNavigationBar) findViewById(R.id.bottom_navigation_bar);
-        // a is already nonzero here, so the size-based choice for a below is skipped. Because a is
-        // 1, the zero check below then sets b to 1, and the visibility and background lines after
-        // it run.
-        bottomNavigationBar.a = 1;
-        bottomNavigationBar.b = 0;
-        b lightItem = new b(R.mipmap.light_selected, getString(R.string.bottom_bar_light));
-        lightItem.a(R.mipmap.light_unselected);
-        lightItem.e = R.color.color_tab_selected;
-        lightItem.f = R.color.color_tab_unselected;
-        bottomNavigationBar.c.add(lightItem);
-        b screenItem = new b(R.mipmap.screen_selected, getString(R.string.bottom_bar_screen));
-        screenItem.a(R.mipmap.screen_unselected);
-        screenItem.e = R.color.color_tab_selected;
-        screenItem.f = R.color.color_tab_unselected;
-        bottomNavigationBar.c.add(screenItem);
-        b toolItem = new b(R.mipmap.tool_selected, getString(R.string.bottom_bar_tool));
-        toolItem.a(R.mipmap.tool_unselected);
-        toolItem.e = R.color.color_tab_selected;
-        toolItem.f = R.color.color_tab_unselected;
-        bottomNavigationBar.c.add(toolItem);
-        b moreItem = new b(R.mipmap.more_selected, getString(R.string.bottom_bar_more));
-        moreItem.a(R.mipmap.more_unselected);
-        moreItem.e = R.color.color_tab_selected;
-        moreItem.f = R.color.color_tab_unselected;
-        bottomNavigationBar.c.add(moreItem);
-        // f is passed below as the first index to select, but only when it is below the number of
-        // built tabs.
-        bottomNavigationBar.f = 0;
-        bottomNavigationBar.e_4 = -1;
-        bottomNavigationBar.d.clear();
+        bottomNavigationBar.setMode(BottomNavigationBar.MODE_FIXED);
+        bottomNavigationBar.setBackgroundStyle(BottomNavigationBar.BACKGROUND_STYLE_DEFAULT);
+        BottomNavigationItem lightItem = new BottomNavigationItem(R.mipmap.light_selected, getString(R.string.bottom_bar_light));
+        lightItem.setInactiveIconResource(R.mipmap.light_unselected);
+        lightItem.setActiveColorResource(R.color.color_tab_selected);
+        lightItem.setInActiveColorResource(R.color.color_tab_unselected);
+        bottomNavigationBar.addItem(lightItem);
+        BottomNavigationItem screenItem = new BottomNavigationItem(R.mipmap.screen_selected, getString(R.string.bottom_bar_screen));
+        screenItem.setInactiveIconResource(R.mipmap.screen_unselected);
+        screenItem.setActiveColorResource(R.color.color_tab_selected);
+        screenItem.setInActiveColorResource(R.color.color_tab_unselected);
+        bottomNavigationBar.addItem(screenItem);
+        BottomNavigationItem toolItem = new BottomNavigationItem(R.mipmap.tool_selected, getString(R.string.bottom_bar_tool));
+        toolItem.setInactiveIconResource(R.mipmap.tool_unselected);
+        toolItem.setActiveColorResource(R.color.color_tab_selected);
+        toolItem.setInActiveColorResource(R.color.color_tab_unselected);
+        bottomNavigationBar.addItem(toolItem);
+        BottomNavigationItem moreItem = new BottomNavigationItem(R.mipmap.more_selected, getString(R.string.bottom_bar_more));
+        moreItem.setInactiveIconResource(R.mipmap.more_unselected);
+        moreItem.setActiveColorResource(R.color.color_tab_selected);
+        moreItem.setInActiveColorResource(R.color.color_tab_unselected);
+        bottomNavigationBar.addItem(moreItem);
+        bottomNavigationBar.setFirstSelectedPosition(0);
         // 初始化底部导航栏的各个标签
-        if (!bottomNavigationBar.c.isEmpty()) {
-            bottomNavigationBar.m.removeAllViews();
-            if (bottomNavigationBar.a == 0) {
-                if (bottomNavigationBar.c.size() <= 3) {
-                    bottomNavigationBar.a = 1;
-                } else {
-                    bottomNavigationBar.a = 2;
-                }
-            }
-            if (bottomNavigationBar.b == 0) {
-                if (bottomNavigationBar.a == 1) {
-                    bottomNavigationBar.b = 1;
-                } else {
-                    bottomNavigationBar.b = 2;
-                }
-            }
-            if (bottomNavigationBar.b == 1) {
-                bottomNavigationBar.k.setVisibility(8);
-                bottomNavigationBar.l.setBackgroundColor(bottomNavigationBar.j);
-            }
-            WindowManager windowManager = (WindowManager) bottomNavigationBar.getContext().getSystemService("window");
-            Point point = new Point();
-            windowManager.getDefaultDisplay().getSize(point);
-            int screenWidth = point.x;
-            int mode = bottomNavigationBar.a;
-            // Any a other than 1 or 3 goes to the 2/4 branch. A value outside 1–4 builds no tabs
-            // at all.
-            if (mode != 1 && mode != 3) {
-                if (mode == 2 || mode == 4) {
-                    // 按屏幕宽度计算标签未选中和选中时的宽度
-                    Context context = bottomNavigationBar.getContext();
-                    int itemCount = bottomNavigationBar.c.size();
-                    int[] widths = new int[2];
-                    int minWidth = (int) context.getResources().getDimension(R.dimen.shifting_min_width_inactive);
-                    int inactiveWidth = (int) context.getResources().getDimension(R.dimen.shifting_max_width_inactive);
-                    double minWidthValue = minWidth;
-                    double countValue = itemCount;
-                    // The factors keep (n - 1) inactive tabs plus one active tab equal to the
-                    // screen width. For example, with 4 tabs and 1080 px below min × 4.5, inactive
-                    // = 1080 / 4.5 = 240 and active = 360, and 3 × 240 + 360 = 1080.
-                    double minFactor = 0.5 + countValue;
-                    double minTotal = minWidthValue * minFactor;
-                    double maxWidthValue = inactiveWidth;
-                    double maxFactor = countValue + 0.75;
-                    double maxTotal = maxWidthValue * maxFactor;
-                    double screenWidthValue = screenWidth;
-                    int activeWidth;
-                    // The bands are compared against the minimum width times 4.5, 4.625 and 4.75
-                    // for 4 tabs. The maximum width is used only once the screen exceeds maxTotal.
-                    if (!(screenWidthValue < minTotal)) {
-                        if (screenWidthValue > maxTotal) {
-                            // On wide screens the inactive tabs keep the maximum width and the
-                            // active tab is 1.75 times that width.
-                            activeWidth = (int) (maxWidthValue * 1.75);
-                        } else {
-                            double middleFactor = countValue + 0.625;
-                            double middleTotal = minWidthValue * middleFactor;
-                            double upperTotal = minWidthValue * maxFactor;
-                            inactiveWidth = (int) (screenWidthValue / minFactor);
-                            double inactiveValue = inactiveWidth;
-                            activeWidth = (int) (inactiveValue * 1.5);
-                            if (screenWidthValue > middleTotal) {
-                                inactiveWidth = (int) (screenWidthValue / middleFactor);
-                                double middleValue = inactiveWidth;
-                                activeWidth = (int) (middleValue * 1.625);
-                                if (screenWidthValue > upperTotal) {
-                                    inactiveWidth = (int) (screenWidthValue / maxFactor);
-                                    double upperValue = inactiveWidth;
-                                    activeWidth = (int) (upperValue * 1.75);
-                                }
-                            }
-                        }
-                    } else {
-                        inactiveWidth = (int) (screenWidthValue / minFactor);
-                        double inactiveValue = inactiveWidth;
-                        activeWidth = (int) (inactiveValue * 1.5);
-                    }
-                    widths[0] = inactiveWidth;
-                    widths[1] = activeWidth;
-                    int tabInactiveWidth = widths[0];
-                    int tabActiveWidth = widths[1];
-                    // A new g_2 is created for every item and passed both widths. The boolean is
-                    // true only when a is 4.
-                    for (b item : bottomNavigationBar.c) {
-                        g_2 tab = new g_2(bottomNavigationBar.getContext());
-                        bottomNavigationBar.b(bottomNavigationBar.a == 4, tab, item, tabInactiveWidth, tabActiveWidth);
-                    }
-                }
-            } else {
-                // 各标签等宽
-                Context context = bottomNavigationBar.getContext();
-                int itemCount = bottomNavigationBar.c.size();
-                int[] widths = new int[2];
-                context.getResources().getDimension(R.dimen.fixed_min_width_small_views);
-                int maxTabWidth = (int) context.getResources().getDimension(R.dimen.fixed_min_width);
-                // Even split, capped by the fixed_min_width dimension; for example, 1080 / 4 = 270
-                // before the cap. c was checked non-empty, so itemCount is never zero here.
-                int evenWidth = screenWidth / itemCount;
-                widths[0] = evenWidth <= maxTabWidth ? evenWidth : maxTabWidth;
-                int tabWidth = widths[0];
-                for (b item : bottomNavigationBar.c) {
-                    d_2 tab = new d_2(bottomNavigationBar.getContext());
-                    bottomNavigationBar.b(bottomNavigationBar.a == 3, tab, item, tabWidth, tabWidth);
-                }
-            }
-            int tabCount = bottomNavigationBar.d.size();
-            int firstSelected = bottomNavigationBar.f;
-            // An out-of-range first index falls back to tab 0, and nothing is selected when no
-            // tabs were built.
-            if (tabCount > firstSelected) {
-                bottomNavigationBar.a(firstSelected, true, false, false);
-            } else if (!bottomNavigationBar.d.isEmpty()) {
-                bottomNavigationBar.a(0, true, false, false);
-            }
-        }
+        bottomNavigationBar.initialise();
         FrameLayout frameLayout = (FrameLayout) bottomNavigationBar.findViewById(R.id.bottom_navigation_bar_container);
         frameLayout.setBackgroundResource(R.drawable.bottom_bar_bg);
 
@@ -276,7 +150,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.c_
             // ignored, and the activity stays open.
             try {
                 updateFragmentVisibility();
-                bottomNavigationBar.a(selectedIndex, false, true, true);
+                bottomNavigationBar.selectTab(selectedIndex, true);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -288,8 +162,22 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.c_
             fragments.add(new MoreFragment());
             showCurrentFragment();
         }
-        bottomNavigationBar.g = this;
+        bottomNavigationBar.setTabSelectedListener(this);
 
+    }
+
+    @Override
+    public void onTabSelected(int position) {
+        selectedIndex = position;
+        showCurrentFragment();
+    }
+
+    @Override
+    public void onTabUnselected(int position) {
+    }
+
+    @Override
+    public void onTabReselected(int position) {
     }
 
     /***

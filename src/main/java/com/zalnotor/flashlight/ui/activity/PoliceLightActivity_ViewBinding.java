@@ -10,8 +10,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.b.b;
-import c.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.beiwoshoudiantong.flashlighttool.R;
 
@@ -25,23 +25,23 @@ public class PoliceLightActivity_ViewBinding implements Unbinder {
     View view;
     // title_back is looked up and type-checked but never stored on the target. Only its click is
     // wired.
-    view = c_2.b(source, R.id.title_back, "field 'titleBack' and method 'onViewClicked'");
-    c_2.a(view, R.id.title_back, "field 'titleBack'", ImageButton.class);
-    view.setOnClickListener(new b() {
+    view = Utils.findRequiredView(source, R.id.title_back, "field 'titleBack' and method 'onViewClicked'");
+    Utils.castView(view, R.id.title_back, "field 'titleBack'", ImageButton.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
-    target.titleText = c_2.a(c_2.b(source, R.id.title_text, "field 'titleText'"), R.id.title_text, "field 'titleText'", TextView.class);
-    target.topFlashLayout = c_2.a(c_2.b(source, R.id.top_flash_layout, "field 'topFlashLayout'"), R.id.top_flash_layout, "field 'topFlashLayout'", FrameLayout.class);
-    target.bottomFlashLayout = c_2.a(c_2.b(source, R.id.bottom_flash_layout, "field 'bottomFlashLayout'"), R.id.bottom_flash_layout, "field 'bottomFlashLayout'", FrameLayout.class);
-    view = c_2.b(source, R.id.police_toggle, "field 'policeToggle' and method 'onViewClicked'");
-    target.policeToggle = c_2.a(view, R.id.police_toggle, "field 'policeToggle'", ImageButton.class);
+    target.titleText = Utils.castView(Utils.findRequiredView(source, R.id.title_text, "field 'titleText'"), R.id.title_text, "field 'titleText'", TextView.class);
+    target.topFlashLayout = Utils.castView(Utils.findRequiredView(source, R.id.top_flash_layout, "field 'topFlashLayout'"), R.id.top_flash_layout, "field 'topFlashLayout'", FrameLayout.class);
+    target.bottomFlashLayout = Utils.castView(Utils.findRequiredView(source, R.id.bottom_flash_layout, "field 'bottomFlashLayout'"), R.id.bottom_flash_layout, "field 'bottomFlashLayout'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.police_toggle, "field 'policeToggle' and method 'onViewClicked'");
+    target.policeToggle = Utils.castView(view, R.id.police_toggle, "field 'policeToggle'", ImageButton.class);
     // Both buttons forward to onViewClicked, which tells them apart by view id.
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });

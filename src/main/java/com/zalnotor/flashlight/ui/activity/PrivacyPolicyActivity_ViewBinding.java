@@ -9,8 +9,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.b.b;
-import c.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.beiwoshoudiantong.flashlighttool.R;
 import com.zalnotor.flashlight.view.widget.ProgressWebView;
@@ -23,17 +23,17 @@ public class PrivacyPolicyActivity_ViewBinding implements Unbinder {
   @UiThread
   public PrivacyPolicyActivity_ViewBinding(final PrivacyPolicyActivity target, View source) {
     View view;
-    view = c_2.b(source, R.id.title_back, "field 'backBtn' and method 'onViewClicked'");
-    c_2.a(view, R.id.title_back, "field 'backBtn'", ImageButton.class);
-    view.setOnClickListener(new b() {
+    view = Utils.findRequiredView(source, R.id.title_back, "field 'backBtn' and method 'onViewClicked'");
+    Utils.castView(view, R.id.title_back, "field 'backBtn'", ImageButton.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         // The activity declares no click handler, so back calls finish() directly.
         target.finish();
       }
     });
-    target.titleName = c_2.a(c_2.b(source, R.id.title_text, "field 'titleName'"), R.id.title_text, "field 'titleName'", TextView.class);
-    target.mWebView = c_2.a(c_2.b(source, R.id.mWebView, "field 'mWebView'"), R.id.mWebView, "field 'mWebView'", ProgressWebView.class);
+    target.titleName = Utils.castView(Utils.findRequiredView(source, R.id.title_text, "field 'titleName'"), R.id.title_text, "field 'titleName'", TextView.class);
+    target.mWebView = Utils.castView(Utils.findRequiredView(source, R.id.mWebView, "field 'mWebView'"), R.id.mWebView, "field 'mWebView'", ProgressWebView.class);
   }
 
   /**

@@ -91,7 +91,7 @@ public class ScreenBrightnessActivity extends BaseActivity{
         }catch (Exception e){
             e.printStackTrace();
         }
-        customSeekBar.setResponseOnTouch(new ResponseOnTouch() {});
+        customSeekBar.setResponseOnTouch(new ResponseOnTouch(this) {});
     }
 
     @OnClick(R.id.title_back)

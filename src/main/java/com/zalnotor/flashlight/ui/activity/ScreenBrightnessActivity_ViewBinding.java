@@ -9,8 +9,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.b.b;
-import c.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.beiwoshoudiantong.flashlighttool.R;
 import com.zalnotor.flashlight.view.widget.CustomRoundSeekBar;
@@ -23,18 +23,18 @@ public class ScreenBrightnessActivity_ViewBinding implements Unbinder {
   @UiThread
   public ScreenBrightnessActivity_ViewBinding(final ScreenBrightnessActivity target, View source) {
     View view;
-    view = c_2.b(source, R.id.title_back, "field 'titleBack' and method 'onViewClicked'");
-    c_2.a(view, R.id.title_back, "field 'titleBack'", ImageButton.class);
-    view.setOnClickListener(new b() {
+    view = Utils.findRequiredView(source, R.id.title_back, "field 'titleBack' and method 'onViewClicked'");
+    Utils.castView(view, R.id.title_back, "field 'titleBack'", ImageButton.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
-    target.titleText = c_2.a(c_2.b(source, R.id.title_text, "field 'titleText'"), R.id.title_text, "field 'titleText'", TextView.class);
+    target.titleText = Utils.castView(Utils.findRequiredView(source, R.id.title_text, "field 'titleText'"), R.id.title_text, "field 'titleText'", TextView.class);
     // The field is typed CustomRoundSeekBar, so the view with this id in the layout must be one.
-    target.customSeekBar = c_2.a(c_2.b(source, R.id.custom_seekBar, "field 'customSeekBar'"), R.id.custom_seekBar, "field 'customSeekBar'", CustomRoundSeekBar.class);
-    target.brightText = c_2.a(c_2.b(source, R.id.bright_text, "field 'brightText'"), R.id.bright_text, "field 'brightText'", TextView.class);
+    target.customSeekBar = Utils.castView(Utils.findRequiredView(source, R.id.custom_seekBar, "field 'customSeekBar'"), R.id.custom_seekBar, "field 'customSeekBar'", CustomRoundSeekBar.class);
+    target.brightText = Utils.castView(Utils.findRequiredView(source, R.id.bright_text, "field 'brightText'"), R.id.bright_text, "field 'brightText'", TextView.class);
   }
 
   /**

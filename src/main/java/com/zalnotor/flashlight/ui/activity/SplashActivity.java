@@ -34,13 +34,15 @@ import com.umeng.analytics.AnalyticsConfig;
 
 import app.ads.AdUtils;
 
-import app.core.common.data.api.ApiClient;
+import app.network.ApiClient;
 import app.core.common.util.StatusBarUtil;
 import app.ui.listeners.BaseActivity;
 import app.ui.listeners.AdLoadSubscriber;
 
-import f.a.d_2;
-import f.a.g_2;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,7 +103,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
                         List<ThirdAdBean> thirdAds;
                         // When ads are disabled for this channel or version code, an empty list
                         // means no splash ad.
-                        if (!AdUtils.isAdEnabled(adTotalBean, channel, AdUtils.getVersionCode(SplashActivity.this))) {
+                        if (!AdUtils.hasThirdAds(adTotalBean, channel, AdUtils.getVersionCode(SplashActivity.this))) {
                             thirdAds = new ArrayList<>();
                         } else {
                             thirdAds = adTotalBean.getThirdAd();
@@ -210,14 +212,14 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
 
         // This launch decides from the config stored under ad_saved_entity. The response to this
         // request goes to AdLoadSubscriber.
-        d_2<AdTotalBean> adTotalBeanObservable = ApiClient.getInstance().getAdConfig("orange_flashlight/config_ad3.json").d(f.a.p.a_2.a);
+        Observable<AdTotalBean> adTotalBeanObservable = ApiClient.getInstance().getAdConfig("orange_flashlight/config_ad3.json").subscribeOn(Schedulers.io());
 
-        g_2 mainScheduler = f.a.i.a.a_2.a;
+        Scheduler mainScheduler = AndroidSchedulers.mainThread();
         // Fails loudly before subscribing rather than observing on a null scheduler.
         if (mainScheduler == null) {
             throw new NullPointerException("scheduler == null");
         }
-        adTotalBeanObservable.a(mainScheduler).b(new AdLoadSubscriber(this));
+        adTotalBeanObservable.observeOn(mainScheduler).subscribe(new AdLoadSubscriber(this));
 
         // Below two launches the placeholder is shown at once.
         if (AdUtils.getStartupCount(this) < 2){

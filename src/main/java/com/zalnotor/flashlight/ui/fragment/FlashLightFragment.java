@@ -41,7 +41,7 @@ import flashlight.ui.FlashController;
 import flashlight.ui.NotRemindDialog;
 import app.core.flashlight.ui.base.BaseFragment;
 import app.ui.fragment.listeners.FragmentCallback;
-import flashlight.ui.NotRemindCallback;
+import app.ui.fragment.listeners.FragmentBinding;
 import app.ui.dialog.privacy.PrivacyPolicyDialog;
 
 import java.util.Date;
@@ -90,7 +90,7 @@ public class FlashLightFragment extends BaseFragment {
         // been set.
         if (!hasFlash && !AdUtils.getBooleanPref(getActivity(), "not_remind", false)) {
             final NotRemindDialog dialog = new NotRemindDialog(getActivity());
-            dialog.callback = new NotRemindCallback(this, dialog);
+            dialog.callback = new FragmentBinding(this, dialog);
             dialog.show();
         }
         AdHost.Builder builder = new AdHost.Builder(getActivity());
@@ -157,8 +157,7 @@ public class FlashLightFragment extends BaseFragment {
      */
     public final void showPrivacyPolicy() {
         final PrivacyPolicyDialog dialog = new PrivacyPolicyDialog(getActivity());
-        dialog.callback = new PrivacyPolicyDialog.PrivacyPolicyDialogCallback() {
-        };
+        dialog.dialogCallback = new FlashLightFragment$PolicyHandler(this, dialog);
         TextView introduceView = dialog.introduceView;
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append(getResources().getString(R.string.dialog_policy_introduce));

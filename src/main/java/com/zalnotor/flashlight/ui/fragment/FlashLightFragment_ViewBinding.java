@@ -48,4 +48,7 @@ public class FlashLightFragment_ViewBinding implements Unbinder {
         target.tempLevel = Utils.castView(Utils.findRequiredView(view, R.id.temp_level, "field 'tempLevel'"), R.id.temp_level, "field 'tempLevel'", TextView.class);
     }
 
+    @Override
+    public void unbind() {
+    }
 }

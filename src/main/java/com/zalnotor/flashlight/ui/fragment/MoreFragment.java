@@ -34,8 +34,8 @@ import com.zalnotor.adlibrary.model.bean.JuziAdBean;
 import com.zalnotor.flashlight.ui.activity.PrivacyPolicyActivity;
 import com.umeng.analytics.AnalyticsConfig;
 
-import app.core.ads.support.config.ConfigLoader;
-import app.core.ads.support.AdClickListener;
+import app.network.ApiClient;
+import ad.juzi.action.AdClickHandler;
 import app.ads.AdUtils;
 import app.core.flashlight.ui.base.BaseFragment;
 import ad.juzi.adapter.JuziAdAdapter;
@@ -163,7 +163,7 @@ public class MoreFragment extends BaseFragment {
     public final void loadAds() {
         // Can run several times, from onResume and onHiddenChanged. Each success replaces the
         // adapter's list.
-        Observable<AdTotalBean> observable = ConfigLoader.getInstance().loadAdConfig("orange_flashlight/config_ad3.json");
+        Observable<AdTotalBean> observable = ApiClient.getInstance().getAdConfig("orange_flashlight/config_ad3.json");
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<AdTotalBean>() {
             @Override
@@ -191,7 +191,7 @@ public class MoreFragment extends BaseFragment {
                     } else if (adTotalBean == null) {
                         iconAds = new ArrayList<>();
                     } else {
-                        List<JuziAdBean> allAds = AdUtils.getAdList(activity, adTotalBean, channel);
+                        List<JuziAdBean> allAds = AdUtils.filterAds(activity, adTotalBean, channel);
                         iconAds = new ArrayList<>();
                         for (JuziAdBean adBean : allAds) {
                             // Only entries of type "icon" are listed. Others are dropped.
@@ -203,7 +203,7 @@ public class MoreFragment extends BaseFragment {
                     if (adapter != null) {
                         adapter.ads = iconAds;
                         adapter.notifyDataSetChanged();
-                        adapter.clickListener = new AdClickListener(activity, color);
+                        adapter.listener = new AdClickHandler(activity, color);
                     }
                     //每次加载成功都需要保存广告的默认配置并更新缓存
                     FragmentActivity currentActivity = getActivity();

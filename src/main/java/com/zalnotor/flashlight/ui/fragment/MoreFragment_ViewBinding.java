@@ -59,4 +59,7 @@ public class MoreFragment_ViewBinding implements Unbinder {
         target.mAdRecyclerView = Utils.castView(Utils.findRequiredView(view, R.id.mAdRecyclerView, "field 'mAdRecyclerView'"), R.id.mAdRecyclerView, "field 'mAdRecyclerView'", RecyclerView.class);
     }
 
+    @Override
+    public void unbind() {
+    }
 }

@@ -24,7 +24,7 @@ import com.beiwoshoudiantong.flashlighttool.R;
 import com.zalnotor.flashlight.ui.activity.MainActivity;
 
 import app.ads.AdUtils;
-import app.core.ui.fragment.listeners.BaseFragment;
+import app.core.flashlight.ui.base.BaseFragment;
 import app.ui.fragment.listeners.HideGuideFragmentListener;
 
 /**

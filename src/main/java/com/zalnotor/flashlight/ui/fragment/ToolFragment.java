@@ -23,7 +23,7 @@ import com.zalnotor.flashlight.ui.activity.ScreenCheckActivity;
 import com.zalnotor.flashlight.ui.activity.SosActivity;
 import com.umeng.analytics.AnalyticsConfig;
 
-import app.core.ui.fragment.listeners.BaseFragment;
+import app.core.flashlight.ui.base.BaseFragment;
 
 /**
  * Grid of tool tiles, where each tile opens its own activity.

@@ -1,0 +1,6 @@
+package ad.juzi.base;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public abstract class ItemListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+}

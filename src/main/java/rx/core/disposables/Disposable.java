@@ -1,0 +1,5 @@
+package rx.core.disposables;
+
+public interface Disposable {
+    void dispose();
+}

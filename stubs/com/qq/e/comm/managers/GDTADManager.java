@@ -1,0 +1,16 @@
+// Stand-in for the Tencent GDT ad SDK (not served by any registry): the SDK start-up call. It
+// starts nothing.
+package com.qq.e.comm.managers;
+
+import android.content.Context;
+
+public class GDTADManager {
+    private static final GDTADManager INSTANCE = new GDTADManager();
+
+    public static GDTADManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void initWith(Context context, String appId) {
+    }
+}

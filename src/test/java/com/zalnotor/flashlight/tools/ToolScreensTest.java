@@ -144,17 +144,22 @@ public class ToolScreensTest {
 
     @Test
     public void screenLightTabDragsChangeTheBrightnessAndItsLabelSavedOnStop() {
+        AdUtils.saveStringPref(RuntimeEnvironment.getApplication(), "default_brightness", "0.4");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         click(((ViewGroup) main.findViewById(R.id.bottom_navigation_bar_item_container)).getChildAt(1));
         ScreenLightFragment light = (ScreenLightFragment) main.getSupportFragmentManager().findFragmentByTag("1");
-        assertEquals(0.7f, brightness(main), 1e-6);
+        assertEquals(0.4f, brightness(main), 1e-6);
+        // a stop before any gesture keeps the saved value
+        controller.pause().stop();
+        assertEquals(0.4f, savedBrightness(), 1e-6);
+        controller.restart().resume();
 
         dragUp(main);
-        assertEquals(0.7f + 10 / 255f, brightness(main), 1e-6);
-        assertEquals("74%", light.brightnessValue.getText().toString());
+        assertEquals(0.4f + 10 / 255f, brightness(main), 1e-6);
+        assertEquals("44%", light.brightnessValue.getText().toString());
         controller.pause().stop();
-        assertEquals(0.74f, savedBrightness(), 1e-6);
+        assertEquals(0.44f, savedBrightness(), 1e-6);
     }
 
     @Test
@@ -208,12 +213,19 @@ public class ToolScreensTest {
 
     @Test
     public void simpleBrightnessScrollsTapsAndSavesOnStop() {
+        AdUtils.saveStringPref(RuntimeEnvironment.getApplication(), "default_brightness", "0.3");
         ActivityController<SimpleScreenBrightnessActivity> controller =
                 Robolectric.buildActivity(SimpleScreenBrightnessActivity.class).setup();
         SimpleScreenBrightnessActivity simple = controller.get();
+        assertEquals(0.3f, brightness(simple), 1e-6);
+        // a stop before any gesture keeps the saved value
+        controller.pause().stop();
+        assertEquals(0.3f, savedBrightness(), 1e-6);
+        controller.restart().resume();
+
         dragUp(simple);
-        assertEquals(0.7f + 10 / 255f, brightness(simple), 1e-6);
-        assertEquals("74%", simple.brightnessValue.getText().toString());
+        assertEquals(0.3f + 10 / 255f, brightness(simple), 1e-6);
+        assertEquals("34%", simple.brightnessValue.getText().toString());
 
         long t = SystemClock.uptimeMillis();
         simple.dispatchTouchEvent(touch(t, t, MotionEvent.ACTION_DOWN, 100, 300));
@@ -223,7 +235,7 @@ public class ToolScreensTest {
         assertEquals(-simple.titleParent.getHeight(), simple.titleParent.getTranslationY(), 0);
 
         controller.pause().stop();
-        assertEquals(0.74f, savedBrightness(), 1e-6);
+        assertEquals(0.34f, savedBrightness(), 1e-6);
     }
 
     @Test

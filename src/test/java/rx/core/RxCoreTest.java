@@ -1,6 +1,7 @@
 package rx.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -81,6 +82,35 @@ public class RxCoreTest {
         // worker-0 is observeOn's, worker-1 the one subscribeOn's task ran on
         assertEquals("[subscribe, source@worker-1, 1@worker-0, 2@worker-0, 3@worker-0, complete@worker-0]",
                 events.toString());
+    }
+
+    @Test
+    public void subscribeOnDisposedInOnSubscribeNeitherSchedulesNorDelivers() throws Exception {
+        source(events, null).subscribeOn(scheduler).subscribe(new Observer<Integer>() {
+            @Override
+            public void onSubscribe(Disposable d) {
+                d.dispose();
+            }
+
+            @Override
+            public void onNext(Integer t) {
+                recorder.onNext(t);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                recorder.onError(e);
+            }
+
+            @Override
+            public void onComplete() {
+                recorder.onComplete();
+            }
+        });
+
+        assertFalse(finished.await(300, TimeUnit.MILLISECONDS));
+        assertTrue(workers.isEmpty());
+        assertTrue(events.isEmpty());
     }
 
     @Test

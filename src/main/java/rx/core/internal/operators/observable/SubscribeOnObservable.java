@@ -25,18 +25,27 @@ public final class SubscribeOnObservable<T> extends Observable<T> {
     public void subscribeActual(Observer<? super T> observer) {
         final SubscribeOnObserver<T> parent = new SubscribeOnObserver<>(observer);
         observer.onSubscribe(parent);
+        if (parent.disposed) {
+            return;
+        }
         parent.task = this.scheduler.schedule(new Runnable() {
             @Override
             public void run() {
-                source.subscribe(parent);
+                if (!parent.disposed) {
+                    source.subscribe(parent);
+                }
             }
         });
+        if (parent.disposed) {
+            parent.task.dispose();
+        }
     }
 
     static final class SubscribeOnObserver<T> implements Observer<T>, Disposable {
         final Observer<? super T> downstream;
         volatile Disposable upstream;
         volatile Disposable task;
+        volatile boolean disposed;
 
         SubscribeOnObserver(Observer<? super T> downstream) {
             this.downstream = downstream;
@@ -46,25 +55,35 @@ public final class SubscribeOnObservable<T> extends Observable<T> {
         public void onSubscribe(@NonNull Disposable d) {
             // kept, not passed on: the observer already has this one
             this.upstream = d;
+            if (this.disposed) {
+                d.dispose();
+            }
         }
 
         @Override
         public void onNext(@NonNull T t) {
-            this.downstream.onNext(t);
+            if (!this.disposed) {
+                this.downstream.onNext(t);
+            }
         }
 
         @Override
         public void onError(@NonNull Throwable e) {
-            this.downstream.onError(e);
+            if (!this.disposed) {
+                this.downstream.onError(e);
+            }
         }
 
         @Override
         public void onComplete() {
-            this.downstream.onComplete();
+            if (!this.disposed) {
+                this.downstream.onComplete();
+            }
         }
 
         @Override
         public void dispose() {
+            this.disposed = true;
             Disposable d = this.upstream;
             if (d != null) {
                 d.dispose();

@@ -84,6 +84,13 @@ public class SensorScreensTest {
         send(sensors, 1, new float[]{-2.8f, 2.0f, 9.2f}, new float[]{0, 30, -40});
         assertEquals("-16\u00b0", level.horizontalLevelText.getText().toString());
         assertEquals("-11\u00b0", level.verticalLevelText.getText().toString());
+
+        // tilted slowly, one degree a reading: 20.5, 21.5, 22.5, 23.5
+        for (double degrees = 20.5; degrees < 24; degrees++) {
+            double r = Math.toRadians(degrees);
+            send(sensors, 1, new float[]{(float) (9.81 * Math.sin(r)), 0, (float) (9.81 * Math.cos(r))}, new float[]{0, 30, -40});
+        }
+        assertEquals("22\u00b0", level.horizontalLevelText.getText().toString());
     }
 
     @Test

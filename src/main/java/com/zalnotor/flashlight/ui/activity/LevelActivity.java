@@ -44,6 +44,8 @@ public class LevelActivity extends BaseActivity implements SensorEventListener {
     public float[] orientationValues = new float[3];
     public int lastRoll = 0;
     public int lastPitch = 0;
+    public int shownRoll = 0;
+    public int shownPitch = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -96,18 +98,20 @@ public class LevelActivity extends BaseActivity implements SensorEventListener {
 
     /**
      * Takes roll and pitch in radians. Degrees are truncated to int, so 0.5 rad (28.6 degrees)
-     * shows as 28. Labels change only when the whole-degree value differs by 2 or more. Since the
-     * differences are ints, the 0.60 bubble thresholds mean any change of 1 degree.
+     * shows as 28. Labels change only when the whole-degree value differs from the shown one by 2
+     * or more. Since the differences are ints, the 0.60 bubble thresholds mean any change of 1 degree.
      */
     public final void updateAngles(float roll, float pitch) {
         int newRoll = (int) Math.toDegrees(roll);
         int newPitch = (int) Math.toDegrees(pitch);
 
-        if ((lastRoll - newRoll) > 1 || (lastRoll - newRoll) < -1) {
+        if ((shownRoll - newRoll) > 1 || (shownRoll - newRoll) < -1) {
             horizontalLevelText.setText(newRoll + "\u00b0");
+            shownRoll = newRoll;
         }
-        if ((lastPitch - newPitch) > 1 || (lastPitch - newPitch) < -1) {
+        if ((shownPitch - newPitch) > 1 || (shownPitch - newPitch) < -1) {
             verticalLevelText.setText(newPitch + "\u00b0");
+            shownPitch = newPitch;
         }
 
         if ((lastRoll - newRoll) > 0.60 || (lastRoll - newRoll) < -0.60) {
@@ -121,8 +125,8 @@ public class LevelActivity extends BaseActivity implements SensorEventListener {
             levelView.updateBubble(roll, pitch);
         }
 
-        // These hold the previous reading, not the last value shown. A drift of 1 degree per event
-        // therefore never updates the labels.
+        // These hold the previous reading for the bubbles; the labels compare with the shown value,
+        // so a drift of 1 degree per event still updates them every 2 degrees.
         lastRoll = newRoll;
         lastPitch = newPitch;
     }

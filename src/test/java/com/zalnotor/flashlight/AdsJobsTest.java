@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -49,9 +50,13 @@ import org.robolectric.shadows.ShadowPackageManager;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -180,10 +185,31 @@ public class AdsJobsTest {
         assertEquals("lamp-code-1", clip());
         assertEquals("com.example.coupon", tap(list, 4).getComponent().getPackageName());
         assertEquals("coupon-code-2", clip());
+
+        // A load that completes after the screen is gone calls nothing back.
+        ActivityController<MainActivity> gone = Robolectric.buildActivity(MainActivity.class).setup();
+        MoreFragment late = openMoreTab(gone);
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            gone.pause().stop();
+            late.loadAds(); // fetched at once, delivered on the main looper after the destroy
+            gone.destroy();
+            shadowOf(getMainLooper()).idle();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertNull(late.getActivity());
+        assertEquals(new ArrayList<Throwable>(), errors);
     }
 
     private static MoreFragment openMoreTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return openMoreTab(Robolectric.buildActivity(MainActivity.class).setup());
+    }
+
+    private static MoreFragment openMoreTab(ActivityController<MainActivity> controller) {
+        MainActivity main = controller.get();
         ((ViewGroup) main.findViewById(R.id.bottom_navigation_bar_item_container)).getChildAt(3).performClick();
         shadowOf(getMainLooper()).idle();
         return (MoreFragment) main.getSupportFragmentManager().findFragmentByTag("3");

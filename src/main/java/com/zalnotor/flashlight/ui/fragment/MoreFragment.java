@@ -57,6 +57,7 @@ public class MoreFragment extends BaseFragment {
     @BindView(R.id.mAdRecyclerView)
     public RecyclerView mAdRecyclerView;
     public JuziAdAdapter adAdapter;
+    public Disposable adLoad;
 
     @Nullable
     @Override
@@ -161,8 +162,11 @@ public class MoreFragment extends BaseFragment {
     }
 
     public final void loadAds() {
-        // Can run several times, from onResume and onHiddenChanged. Each success replaces the
-        // adapter's list.
+        // Can run several times, from onResume and onHiddenChanged. A new load disposes the one
+        // still pending, and each success replaces the adapter's list.
+        if (adLoad != null) {
+            adLoad.dispose();
+        }
         Observable<AdTotalBean> observable = ApiClient.getInstance().getAdConfig("orange_flashlight/config_ad3.json");
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<AdTotalBean>() {
@@ -172,6 +176,7 @@ public class MoreFragment extends BaseFragment {
 
             @Override
             public void onSubscribe(Disposable disposable) {
+                adLoad = disposable;
             }
 
             @Override
@@ -185,7 +190,7 @@ public class MoreFragment extends BaseFragment {
                     int color = getResources().getColor(R.color.colorPrimaryDark);
                     JuziAdAdapter adapter = adAdapter;
                     ArrayList<JuziAdBean> iconAds;
-                    // After detach, getActivity() is null and an empty list is shown.
+                    // A null activity gives an empty list.
                     if (activity == null) {
                         iconAds = new ArrayList<>();
                     } else if (adTotalBean == null) {
@@ -242,4 +247,12 @@ public class MoreFragment extends BaseFragment {
         loadAds();
     }
 
+    @Override
+    public void onDestroy() {
+        // A load still pending is disposed, so it calls nothing back once the fragment is gone.
+        if (adLoad != null) {
+            adLoad.dispose();
+        }
+        super.onDestroy();
+    }
 }

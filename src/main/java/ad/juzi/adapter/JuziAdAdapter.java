@@ -95,7 +95,7 @@ public class JuziAdAdapter extends ItemListAdapter {
                     if (handlerContext != null && bean != null) {
                         //按打开方式处理广告点击
                         if ("TAOBAO".equals(bean.getOpenType())) {
-                            if (!TextUtils.isEmpty(bean.getKouling())) {
+                            if (!TextUtils.isEmpty(bean.getKouling()) || !TextUtils.isEmpty(bean.getUrl())) {
                                 boolean taobaoInstalled = AppInstallChecker.isTaobaoInstalled(handlerContext);
                                 boolean tmallInstalled = AppInstallChecker.isTmallInstalled(handlerContext);
                                 boolean canOpenApp = taobaoInstalled || tmallInstalled;

@@ -161,7 +161,13 @@ public class CompassActivity extends BaseActivity implements View.OnClickListene
                     angleText.setText(direction);
                     if (sensorListener != null) {
                         // Angles are negated so the dial turns against the heading and north stays
-                        // put on screen. The pivot is the view's center.
+                        // put on screen. The pivot is the view's center. Across north the start is
+                        // moved by a full turn, so the dial takes the short way.
+                        if (azimuth - lastDegree > 180) {
+                            lastDegree += 360;
+                        } else if (azimuth - lastDegree < -180) {
+                            lastDegree -= 360;
+                        }
                         RotateAnimation animation = new RotateAnimation(-lastDegree, -azimuth, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                         animation.setAnimationListener(new Animation.AnimationListener() {
                             @Override

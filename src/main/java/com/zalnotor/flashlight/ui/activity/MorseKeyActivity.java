@@ -96,12 +96,15 @@ public class MorseKeyActivity extends BaseActivity implements FlashCallback {
                             //将摩斯密码解密
                             StringBuilder builder = new StringBuilder();
                             // Decoding expects three spaces between words and one between letters.
-                            // A space is appended after each decoded word, and the result is
-                            // upper-cased.
+                            // A code not in the table is skipped. A space is appended after each
+                            // decoded word, and the result is upper-cased.
                             String[] morseWords = dicText.trim().split("   ");
                             for (int i = 0; i < morseWords.length; i++) {
                                 for (String code : morseWords[i].split(" ")) {
-                                    builder.append(MorseTable.MORSE_TO_LETTER.get(code));
+                                    String letter = MorseTable.MORSE_TO_LETTER.get(code);
+                                    if (letter != null) {
+                                        builder.append(letter);
+                                    }
                                 }
                                 builder.append(" ");
                             }

@@ -179,8 +179,8 @@ public class ScreenCheckActivity extends BaseActivity {
                                 if (titleHidden) {
                                     // Slides the bar from one height above back to 0.
                                     ObjectAnimator animator = ObjectAnimator.ofFloat(titleParent, "translationY", -titleParent.getHeight(), 0);
-                                    animator.setDuration(500).start();
                                     animator.addListener(new ScreenCheckAnimListener(ScreenCheckActivity.this));
+                                    animator.setDuration(500).start();
                                 } else {
                                     hideTitle();
                                 }
@@ -199,7 +199,6 @@ public class ScreenCheckActivity extends BaseActivity {
     public void hideTitle() {
         ViewGroup rootView = titleParent;
         ObjectAnimator animator = ObjectAnimator.ofFloat(rootView, "translationY", 0, -rootView.getHeight());
-        animator.setDuration(500).start();
         animator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -224,6 +223,7 @@ public class ScreenCheckActivity extends BaseActivity {
 
             }
         });
+        animator.setDuration(500).start();
     }
 
     /**

@@ -129,8 +129,11 @@ public class SimpleScreenBrightnessActivity extends BaseActivity{
     @Override public boolean onFling(MotionEvent e1, MotionEvent e2, final float velocityX, float velocityY){
       Log.e("@@", "onFling...");
       // Screen y grows downward, so a fling more than 5 px down dims and one more than 5 px up
-      // brightens. Each fling moves 210/255, about 0.82 of the full range.
-      if(e2.getY() - e1.getY() > 5){
+      // brightens. Each fling moves 210/255, about 0.82 of the full range. Without both events,
+      // as in onScroll, the fling is reported unhandled.
+      if(e1 == null || e2 == null){
+        return false;
+      }else if(e2.getY() - e1.getY() > 5){
         adjustBrightness(-210);
       }else if(e2.getY() - e1.getY() < -5){
         adjustBrightness(210);
@@ -147,14 +150,14 @@ public class SimpleScreenBrightnessActivity extends BaseActivity{
       if(titleToggleEnabled){
         if(titleVisible){
           ObjectAnimator animTitleHide=ObjectAnimator.ofFloat(titleParent, "translationY", -titleParent.getHeight(), 0);
-          animTitleHide.setDuration(500).start();
           animTitleHide.setRepeatCount(0);
           animTitleHide.addListener(new ToggleStateAnimListener(SimpleScreenBrightnessActivity.this));
+          animTitleHide.setDuration(500).start();
         }else{
           ObjectAnimator animTitleShow=ObjectAnimator.ofFloat(titleParent, "translationY", 0, -titleParent.getHeight());
-          animTitleShow.setDuration(500).start();
           animTitleShow.setRepeatCount(0);
           animTitleShow.addListener(new ShowGuideAnimListener(SimpleScreenBrightnessActivity.this));
+          animTitleShow.setDuration(500).start();
         }
       }
       return super.onSingleTapUp(e);

@@ -117,6 +117,13 @@ public class ScreenLightFragment extends BaseFragment {
         AdUtils.saveStringPref(getActivity(), "default_brightness", lightStrenth);
     }
 
+    @Override
+    public void onDestroyView() {
+        // Pairs with the add in onCreateView, so a new view does not add a second listener.
+        ((MainActivity) getActivity()).touchListeners.remove(touchListener);
+        super.onDestroyView();
+    }
+
     public MainActivity.TouchListener touchListener = new MainActivity.TouchListener() {
         @Override
         public boolean handleTouch(MotionEvent event) {
@@ -195,7 +202,11 @@ public class ScreenLightFragment extends BaseFragment {
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             // A fling jumps by 210/255, about 0.82. An upward fling from 0.1 reaches 0.92, and a
-            // downward fling from 1 drops to about 0.18.
+            // downward fling from 1 drops to about 0.18. Without both events, as in onScroll, the
+            // fling is reported unhandled.
+            if (e1 == null || e2 == null) {
+                return false;
+            }
             float y = e2.getY() - e1.getY();
             if (y > 5) {
                 adjustBrightness(-210);

@@ -15,10 +15,9 @@ import com.beiwoshoudiantong.flashlighttool.R;
 
 public class ProgressWebView extends WebView {
     /**
-     * Static, so all instances share one bar and the last constructed view owns it.
-     * ProgressChromeClient reaches the bar only through this field.
+     * Each view has its own bar. ProgressChromeClient reaches the bar only through this field.
      */
-    public static ProgressBar progressBar;
+    public ProgressBar progressBar;
     public ProgressWebView(Context context, AttributeSet attrs) {
 
         // On API 21 and 22 the WebView is built on a fresh configuration context instead of the
@@ -27,7 +26,7 @@ public class ProgressWebView extends WebView {
                 ? context.createConfigurationContext(new Configuration()) : context, attrs);
 
         // 加载进度条
-        progressBar = new ProgressBar(context, null, R.style.ProgressBar_Mini);
+        progressBar = new ProgressBar(context, null, 0, R.style.ProgressBar_Mini);
         // 3 dp tall, rounded to the nearest pixel. For example, density 2.75 gives 8.25 + 0.5,
         // which becomes 8 px.
         AbsoluteLayout.LayoutParams layoutParams = new AbsoluteLayout.LayoutParams(
@@ -46,7 +45,7 @@ public class ProgressWebView extends WebView {
     /**
      * 进度监听
      */
-    public static class ProgressChromeClient extends WebChromeClient {
+    public class ProgressChromeClient extends WebChromeClient {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             // At 100 the bar hides. Any lower value shows it again, so the next page load brings

@@ -91,12 +91,15 @@ public class SosActivity extends BaseActivity implements FlashCallback {
 
     /**
      * Leaving the screen turns the flash off, stops the blink timer and resets the toggle, so
-     * returning shows the off state.
+     * returning shows the off state. The thread is woken and waited for, so a step under way
+     * cannot light the flash or start a timer after this.
      */
     @Override
     public void onStop() {
         if(flashThread != null){
             flashThread.running=false;
+            flashThread.interrupt();
+            try{ flashThread.join(); }catch(InterruptedException e){ }
         }
         if(mFlashController != null){
             mFlashController.turnOff();
@@ -167,6 +170,8 @@ public class SosActivity extends BaseActivity implements FlashCallback {
                     policeToggle.setImageResource(R.mipmap.police_button_close);
                     if(flashThread != null){
                         flashThread.running=false;
+                        flashThread.interrupt();
+                        try{ flashThread.join(); }catch(InterruptedException e){ }
                         flashThread=null;
                     }
                     mFlashController.turnOff();
@@ -186,6 +191,7 @@ public class SosActivity extends BaseActivity implements FlashCallback {
         timer=new Timer();
         // The first run is immediate, then every 250 ms, which is four ticks a second.
         timer.schedule(timerTask, 0l, 250l);
+        try{ Thread.sleep(50); }catch(InterruptedException e){ }
         mFlashController.turnOn(this);
     }
 

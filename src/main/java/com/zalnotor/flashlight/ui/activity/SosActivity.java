@@ -191,7 +191,6 @@ public class SosActivity extends BaseActivity implements FlashCallback {
         timer=new Timer();
         // The first run is immediate, then every 250 ms, which is four ticks a second.
         timer.schedule(timerTask, 0l, 250l);
-        try{ Thread.sleep(50); }catch(InterruptedException e){ }
         mFlashController.turnOn(this);
     }
 

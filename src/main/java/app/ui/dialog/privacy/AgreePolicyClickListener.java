@@ -2,7 +2,7 @@ package app.ui.dialog.privacy;
 
 import android.view.View;
 
-import com.zalnotor.flashlight.ui.fragment.FlashLightFragment$PolicyHandler;
+import com.zalnotor.flashlight.ui.fragment.FlashLightFragment;
 
 public class AgreePolicyClickListener implements View.OnClickListener {
 
@@ -14,7 +14,7 @@ public class AgreePolicyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((FlashLightFragment$PolicyHandler) dialog.dialogCallback).val$a.dismiss();
+        ((FlashLightFragment.PolicyHandler) dialog.dialogCallback).dialog.dismiss();
     }
 
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.zalnotor.flashlight.ui.activity.PrivacyPolicyActivity;
-import com.zalnotor.flashlight.ui.fragment.FlashLightFragment$PolicyHandler;
+import com.zalnotor.flashlight.ui.fragment.FlashLightFragment;
 
 public class ReadPolicyClickListener implements View.OnClickListener {
 
@@ -17,11 +17,11 @@ public class ReadPolicyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // the callback is the fragment's handler, which holds the shown dialog and the fragment
-        FlashLightFragment$PolicyHandler callback = (FlashLightFragment$PolicyHandler) dialog.dialogCallback;
+        FlashLightFragment.PolicyHandler callback = (FlashLightFragment.PolicyHandler) dialog.dialogCallback;
         // This cast throws ClassCastException for any other callback type. The dialog is dismissed
         // before the policy screen opens.
-        callback.val$a.dismiss();
-        callback.this$0.startActivity(new Intent(callback.this$0.getActivity(), PrivacyPolicyActivity.class));
+        callback.dialog.dismiss();
+        callback.fragment.startActivity(new Intent(callback.fragment.getActivity(), PrivacyPolicyActivity.class));
     }
 
 }

@@ -157,7 +157,7 @@ public class FlashLightFragment extends BaseFragment {
      */
     public final void showPrivacyPolicy() {
         final PrivacyPolicyDialog dialog = new PrivacyPolicyDialog(getActivity());
-        dialog.dialogCallback = new FlashLightFragment$PolicyHandler(this, dialog);
+        dialog.dialogCallback = new PolicyHandler(this, dialog);
         TextView introduceView = dialog.introduceView;
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append(getResources().getString(R.string.dialog_policy_introduce));
@@ -261,5 +261,20 @@ public class FlashLightFragment extends BaseFragment {
             }
         }
     };
+
+    /**
+     * Holds the shown privacy dialog and the fragment; both buttons' listeners read them.
+     */
+    public static class PolicyHandler implements PrivacyPolicyDialog.PrivacyPolicyDialogCallback {
+
+        public final FlashLightFragment fragment;
+        public final PrivacyPolicyDialog dialog;
+
+        public PolicyHandler(FlashLightFragment fragment, PrivacyPolicyDialog dialog) {
+            this.fragment = fragment;
+            this.dialog = dialog;
+        }
+
+    }
 
 }

@@ -19,7 +19,7 @@ public class ConfirmDialog extends Dialog {
         setContentView(R.layout.dialog_layout2);
         setCanceledOnTouchOutside(false);
 
-        this.button = ((Button)findViewById(R.id.button_click));
+        this.button = findViewById(R.id.button_click);
         this.button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -144,8 +144,8 @@ public class JuziAdAdapter extends ItemListAdapter {
                                 // The title and desc come from AdUtils.buildAdTexts under the
                                 // keys "key_title" and "key_desc".
                                 AppInstallChecker.openInAppBrowser(handlerContext, url,
-                                        (String) AdUtils.buildAdTexts(bean).get("key_title"),
-                                        (String) AdUtils.buildAdTexts(bean).get("key_desc"), browserFlag);
+                                        AdUtils.buildAdTexts(bean).get("key_title"),
+                                        AdUtils.buildAdTexts(bean).get("key_desc"), browserFlag);
                             }
                         } else if ("BROWSER".equals(bean.getOpenType())) {
                             String url = bean.getUrl();
@@ -205,8 +205,8 @@ public class JuziAdAdapter extends ItemListAdapter {
                             String url = bean.getUrl();
                             // The in-app browser is always used here, with no "apk" check.
                             AppInstallChecker.openInAppBrowser(handlerContext, url,
-                                    (String) AdUtils.buildAdTexts(bean).get("key_title"),
-                                    (String) AdUtils.buildAdTexts(bean).get("key_desc"), browserFlag);
+                                    AdUtils.buildAdTexts(bean).get("key_title"),
+                                    AdUtils.buildAdTexts(bean).get("key_desc"), browserFlag);
                         }
                     }
                 }

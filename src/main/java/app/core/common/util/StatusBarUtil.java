@@ -19,7 +19,7 @@ public class StatusBarUtil {
      * Lets the content view keep clear of the system bars, or draw under them.
      */
     public static void setRootViewFitsSystemWindows(Activity activity, boolean fitSystemWindows) {
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup content = activity.findViewById(android.R.id.content);
         View rootView = content.getChildAt(0);
         if (rootView != null) {
             rootView.setFitsSystemWindows(fitSystemWindows);

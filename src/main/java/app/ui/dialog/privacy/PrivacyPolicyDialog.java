@@ -23,10 +23,10 @@ public class PrivacyPolicyDialog extends Dialog {
         // Touching outside the dialog does not close it.
         setCanceledOnTouchOutside(false);
 
-        introduceView = (TextView) findViewById(R.id.policyIntroduce);
+        introduceView = findViewById(R.id.policyIntroduce);
 
-        Button policyButton = (Button) findViewById(R.id.readPolicyButton);
-        Button agreeButton = (Button) findViewById(R.id.agreePolicyButton);
+        Button policyButton = findViewById(R.id.readPolicyButton);
+        Button agreeButton = findViewById(R.id.agreePolicyButton);
 
         policyButton.setOnClickListener(new ReadPolicyClickListener(PrivacyPolicyDialog.this));
         agreeButton.setOnClickListener(new AgreePolicyClickListener(PrivacyPolicyDialog.this));

@@ -50,12 +50,12 @@ public class CompassActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_compass);
 
-        angleText = (TextView) findViewById(R.id.angleTextView);
-        pointerView = (CompassView) findViewById(R.id.compass_pointer);
-        downloadText = (TextView) findViewById(R.id.download_profession);
-        titleText = (TextView) findViewById(R.id.title_text);
-        backButton = (ImageButton) findViewById(R.id.title_back);
-        backgroundImage = (ImageView) findViewById(R.id.compass_bg_img);
+        angleText = findViewById(R.id.angleTextView);
+        pointerView = findViewById(R.id.compass_pointer);
+        downloadText = findViewById(R.id.download_profession);
+        titleText = findViewById(R.id.title_text);
+        backButton = findViewById(R.id.title_back);
+        backgroundImage = findViewById(R.id.compass_bg_img);
         titleText.setText(getResources().getString(R.string.compass));
         backButton.setOnClickListener(this);
         if (AdUtils.isPackageInstalled(this, "com.zalnotor.flashlight")) {

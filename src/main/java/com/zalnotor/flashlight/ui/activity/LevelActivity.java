@@ -51,14 +51,14 @@ public class LevelActivity extends BaseActivity implements SensorEventListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_level);
-        levelView = (LevelView) findViewById(R.id.levelView);
-        horizontalLevelView = (LevelHorizontalView) findViewById(R.id.mLevelViewHorizontal);
-        verticalLevelView = (LevelVerticalView) findViewById(R.id.mLevelViewVertical);
-        verticalLevelText = (TextView) findViewById(R.id.verticalLevelNumTv);
-        horizontalLevelText = (TextView) findViewById(R.id.horLevelNumTv);
-        titleText = (TextView) findViewById(R.id.title_text);
-        downloadText = (TextView) findViewById(R.id.download_profession);
-        backButton = (ImageButton) findViewById(R.id.title_back);
+        levelView = findViewById(R.id.levelView);
+        horizontalLevelView = findViewById(R.id.mLevelViewHorizontal);
+        verticalLevelView = findViewById(R.id.mLevelViewVertical);
+        verticalLevelText = findViewById(R.id.verticalLevelNumTv);
+        horizontalLevelText = findViewById(R.id.horLevelNumTv);
+        titleText = findViewById(R.id.title_text);
+        downloadText = findViewById(R.id.download_profession);
+        backButton = findViewById(R.id.title_back);
         if (AdUtils.isPackageInstalled(this, "com.zalnotor.flashlight")) {
             downloadText.setText(getResources().getString(R.string.open_level));
         } else {

@@ -86,7 +86,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        bottomNavigationBar = (BottomNavigationBar) findViewById(R.id.bottom_navigation_bar);
+        bottomNavigationBar = findViewById(R.id.bottom_navigation_bar);
         bottomNavigationBar.setMode(BottomNavigationBar.MODE_FIXED);
         bottomNavigationBar.setBackgroundStyle(BottomNavigationBar.BACKGROUND_STYLE_DEFAULT);
         BottomNavigationItem lightItem = new BottomNavigationItem(R.mipmap.light_selected, getString(R.string.bottom_bar_light));
@@ -112,7 +112,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
         bottomNavigationBar.setFirstSelectedPosition(0);
         // 初始化底部导航栏的各个标签
         bottomNavigationBar.initialise();
-        FrameLayout frameLayout = (FrameLayout) bottomNavigationBar.findViewById(R.id.bottom_navigation_bar_container);
+        FrameLayout frameLayout = bottomNavigationBar.findViewById(R.id.bottom_navigation_bar_container);
         frameLayout.setBackgroundResource(R.drawable.bottom_bar_bg);
 
         fragmentManager = getSupportFragmentManager();

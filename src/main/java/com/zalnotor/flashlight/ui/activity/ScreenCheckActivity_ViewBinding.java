@@ -31,7 +31,7 @@ public class ScreenCheckActivity_ViewBinding implements Unbinder {
     View view=Utils.findRequiredView( source, R.id.title_back, "field 'titleBack' and method 'onViewClicked'");
     // The cast result is kept only in a local, but the cast still checks the type, so changing
     // this view away from ImageButton in the layout fails at bind time.
-    ImageButton titleBack=( ImageButton )Utils.castView( view, R.id.title_back, "field 'titleBack'", ImageButton.class);
+    ImageButton titleBack=Utils.castView( view, R.id.title_back, "field 'titleBack'", ImageButton.class);
     // DebouncingOnClickListener ignores clicks that arrive before the previous one has been
     // handled, so a rapid double tap reaches onViewClicked only once.
     view.setOnClickListener( new DebouncingOnClickListener(){
@@ -40,9 +40,9 @@ public class ScreenCheckActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.titleText=( TextView )Utils.castView( Utils.findRequiredView( source, R.id.title_text, "field 'titleText'"), R.id.title_text, "field 'titleText'", TextView.class);
+    target.titleText=Utils.castView( Utils.findRequiredView( source, R.id.title_text, "field 'titleText'"), R.id.title_text, "field 'titleText'", TextView.class);
     view=Utils.findRequiredView( source, R.id.circle_white, "field 'circleWhite' and method 'onViewClicked'");
-    ImageView circleWhite=( ImageView )Utils.castView( view, R.id.circle_white, "field 'circleWhite'", ImageView.class);
+    ImageView circleWhite=Utils.castView( view, R.id.circle_white, "field 'circleWhite'", ImageView.class);
     view.setOnClickListener( new DebouncingOnClickListener(){
       @Override
       public void doClick(View v){
@@ -50,7 +50,7 @@ public class ScreenCheckActivity_ViewBinding implements Unbinder {
       }
     });
     view=Utils.findRequiredView( source, R.id.circle_red, "field 'circleRed' and method 'onViewClicked'");
-    ImageView circleRed=( ImageView )Utils.castView( view, R.id.circle_red, "field 'circleRed'", ImageView.class);
+    ImageView circleRed=Utils.castView( view, R.id.circle_red, "field 'circleRed'", ImageView.class);
     view.setOnClickListener( new DebouncingOnClickListener(){
       @Override
       public void doClick(View v){
@@ -58,7 +58,7 @@ public class ScreenCheckActivity_ViewBinding implements Unbinder {
       }
     });
     view=Utils.findRequiredView( source, R.id.circle_green, "field 'circleGreen' and method 'onViewClicked'");
-    ImageView circleGreen=( ImageView )Utils.castView( view, R.id.circle_green, "field 'circleGreen'", ImageView.class);
+    ImageView circleGreen=Utils.castView( view, R.id.circle_green, "field 'circleGreen'", ImageView.class);
     view.setOnClickListener( new DebouncingOnClickListener(){
       @Override
       public void doClick(View v){
@@ -66,7 +66,7 @@ public class ScreenCheckActivity_ViewBinding implements Unbinder {
       }
     });
     view=Utils.findRequiredView( source, R.id.circle_blue, "field 'circleBlue' and method 'onViewClicked'");
-    ImageView circleBlue=( ImageView )Utils.castView( view, R.id.circle_blue, "field 'circleBlue'", ImageView.class);
+    ImageView circleBlue=Utils.castView( view, R.id.circle_blue, "field 'circleBlue'", ImageView.class);
     view.setOnClickListener( new DebouncingOnClickListener(){
       @Override
       public void doClick(View v){
@@ -74,7 +74,7 @@ public class ScreenCheckActivity_ViewBinding implements Unbinder {
       }
     });
     view=Utils.findRequiredView( source, R.id.circle_black, "field 'circleBlack' and method 'onViewClicked'");
-    ImageView circleBlack=( ImageView )Utils.castView( view, R.id.circle_black, "field 'circleBlack'", ImageView.class);
+    ImageView circleBlack=Utils.castView( view, R.id.circle_black, "field 'circleBlack'", ImageView.class);
     view.setOnClickListener( new DebouncingOnClickListener(){
       @Override
       public void doClick(View v){
@@ -82,16 +82,16 @@ public class ScreenCheckActivity_ViewBinding implements Unbinder {
       }
     });
     // Both Group fields control the visibility of several ConstraintLayout children at once.
-    target.colorListGroup=( Group )Utils.castView( Utils.findRequiredView( source, R.id.color_list_group, "field 'colorListGroup'"), R.id.color_list_group, "field 'colorListGroup'", Group.class);
-    target.mViewpager=( ViewPager )Utils.castView( Utils.findRequiredView( source, R.id.mViewpager, "field 'mViewpager'"), R.id.mViewpager, "field 'mViewpager'", ViewPager.class);
-    target.titleParent=( ConstraintLayout )Utils.castView( Utils.findRequiredView( source, R.id.title_parent, "field 'titleParent'"), R.id.title_parent, "field 'titleParent'", ConstraintLayout.class);
-    target.indicatorGroup=( Group )Utils.castView( Utils.findRequiredView( source, R.id.indicator_group, "field 'indicatorGroup'"), R.id.indicator_group, "field 'indicatorGroup'", Group.class);
+    target.colorListGroup=Utils.castView( Utils.findRequiredView( source, R.id.color_list_group, "field 'colorListGroup'"), R.id.color_list_group, "field 'colorListGroup'", Group.class);
+    target.mViewpager=Utils.castView( Utils.findRequiredView( source, R.id.mViewpager, "field 'mViewpager'"), R.id.mViewpager, "field 'mViewpager'", ViewPager.class);
+    target.titleParent=Utils.castView( Utils.findRequiredView( source, R.id.title_parent, "field 'titleParent'"), R.id.title_parent, "field 'titleParent'", ConstraintLayout.class);
+    target.indicatorGroup=Utils.castView( Utils.findRequiredView( source, R.id.indicator_group, "field 'indicatorGroup'"), R.id.indicator_group, "field 'indicatorGroup'", Group.class);
     // The guide texts and images are looked up and type-checked but never assigned to the target,
     // so the activity has no fields for them.
-    TextView leftGuideText=( TextView )Utils.castView( Utils.findRequiredView( source, R.id.left_guide_text, "field 'leftGuideText'"), R.id.left_guide_text, "field 'leftGuideText'", TextView.class);
-    TextView rightGuideText=( TextView )Utils.castView( Utils.findRequiredView( source, R.id.right_guide_text, "field 'rightGuideText'"), R.id.right_guide_text, "field 'rightGuideText'", TextView.class);
-    AppCompatImageView leftGuideImage=(AppCompatImageView)Utils.castView(Utils.findRequiredView( source, R.id.left_guide_image, "field 'leftGuideImage'"), R.id.left_guide_image, "field 'leftGuideImage'", AppCompatImageView.class);
-    AppCompatImageView rightGuideImage=(androidx.appcompat.widget.AppCompatImageView)Utils.castView(Utils.findRequiredView( source, R.id.right_guide_image, "field 'rightGuideImage'"), R.id.right_guide_image, "field 'rightGuideImage'", AppCompatImageView.class);
+    TextView leftGuideText=Utils.castView( Utils.findRequiredView( source, R.id.left_guide_text, "field 'leftGuideText'"), R.id.left_guide_text, "field 'leftGuideText'", TextView.class);
+    TextView rightGuideText=Utils.castView( Utils.findRequiredView( source, R.id.right_guide_text, "field 'rightGuideText'"), R.id.right_guide_text, "field 'rightGuideText'", TextView.class);
+    AppCompatImageView leftGuideImage=Utils.castView(Utils.findRequiredView( source, R.id.left_guide_image, "field 'leftGuideImage'"), R.id.left_guide_image, "field 'leftGuideImage'", AppCompatImageView.class);
+    AppCompatImageView rightGuideImage=Utils.castView(Utils.findRequiredView( source, R.id.right_guide_image, "field 'rightGuideImage'"), R.id.right_guide_image, "field 'rightGuideImage'", AppCompatImageView.class);
   }
 
   @Override

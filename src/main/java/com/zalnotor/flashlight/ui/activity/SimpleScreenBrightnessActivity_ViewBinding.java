@@ -25,17 +25,17 @@ public class SimpleScreenBrightnessActivity_ViewBinding implements Unbinder {
   public SimpleScreenBrightnessActivity_ViewBinding( final SimpleScreenBrightnessActivity target, View source){
     // The back button is type-checked and wired to onViewClicked but not stored on the target.
     View view=Utils.findRequiredView( source, R.id.title_back, "field 'titleBack' and method 'onViewClicked'");
-    ImageButton titleBack=( ImageButton )Utils.castView( view, R.id.title_back, "field 'titleBack'", ImageButton.class);
+    ImageButton titleBack=Utils.castView( view, R.id.title_back, "field 'titleBack'", ImageButton.class);
     view.setOnClickListener( new DebouncingOnClickListener(){
       @Override
       public void doClick(View v){
         target.onViewClicked(v);
       }
     });
-    target.titleText=( TextView )Utils.castView( Utils.findRequiredView( source, R.id.title_text, "field 'titleText'"), R.id.title_text, "field 'titleText'", TextView.class);
-    target.titleParent=( ConstraintLayout )Utils.castView( Utils.findRequiredView( source, R.id.title_parent, "field 'titleParent'"), R.id.title_parent, "field 'titleParent'", ConstraintLayout.class);
-    target.brightnessValue=( TextView )Utils.castView( Utils.findRequiredView( source, R.id.brightnessValue, "field 'brightnessValue'"), R.id.brightnessValue, "field 'brightnessValue'", TextView.class);
-    target.guideImage=( ImageView )Utils.castView( Utils.findRequiredView( source, R.id.guideImage, "field 'guideImage'"), R.id.guideImage, "field 'guideImage'", ImageView.class);
+    target.titleText=Utils.castView( Utils.findRequiredView( source, R.id.title_text, "field 'titleText'"), R.id.title_text, "field 'titleText'", TextView.class);
+    target.titleParent=Utils.castView( Utils.findRequiredView( source, R.id.title_parent, "field 'titleParent'"), R.id.title_parent, "field 'titleParent'", ConstraintLayout.class);
+    target.brightnessValue=Utils.castView( Utils.findRequiredView( source, R.id.brightnessValue, "field 'brightnessValue'"), R.id.brightnessValue, "field 'brightnessValue'", TextView.class);
+    target.guideImage=Utils.castView( Utils.findRequiredView( source, R.id.guideImage, "field 'guideImage'"), R.id.guideImage, "field 'guideImage'", ImageView.class);
   }
 
   @Override

@@ -25,16 +25,16 @@ public class SosActivity_ViewBinding implements Unbinder {
     // The back button is kept only as a local. Its cast still fails at bind time if the view is
     // not an ImageButton.
     View view=Utils.findRequiredView( source, R.id.title_back, "field 'titleBack' and method 'onViewClicked'");
-    ImageButton titleBack=( ImageButton )Utils.castView( view, R.id.title_back, "field 'titleBack'", ImageButton.class);
+    ImageButton titleBack=Utils.castView( view, R.id.title_back, "field 'titleBack'", ImageButton.class);
     view.setOnClickListener( new DebouncingOnClickListener(){
       @Override
       public void doClick(View v){
         target.onViewClicked(v);
       }
     });
-    target.titleText=( TextView )Utils.castView( Utils.findRequiredView( source, R.id.title_text, "field 'titleText'"), R.id.title_text, "field 'titleText'", TextView.class);
+    target.titleText=Utils.castView( Utils.findRequiredView( source, R.id.title_text, "field 'titleText'"), R.id.title_text, "field 'titleText'", TextView.class);
     view=Utils.findRequiredView( source, R.id.top_flash_layout, "field 'topFlashLayout' and method 'onViewClicked'");
-    target.topFlashLayout=( FrameLayout )Utils.castView( view, R.id.top_flash_layout, "field 'topFlashLayout'", FrameLayout.class);
+    target.topFlashLayout=Utils.castView( view, R.id.top_flash_layout, "field 'topFlashLayout'", FrameLayout.class);
     // Debouncing means a rapid double tap reaches onViewClicked only once.
     view.setOnClickListener( new DebouncingOnClickListener(){
       @Override
@@ -43,7 +43,7 @@ public class SosActivity_ViewBinding implements Unbinder {
       }
     });
     view=Utils.findRequiredView( source, R.id.bottom_flash_layout, "field 'bottomFlashLayout' and method 'onViewClicked'");
-    target.bottomFlashLayout=( FrameLayout )Utils.castView( view, R.id.bottom_flash_layout, "field 'bottomFlashLayout'", FrameLayout.class);
+    target.bottomFlashLayout=Utils.castView( view, R.id.bottom_flash_layout, "field 'bottomFlashLayout'", FrameLayout.class);
     view.setOnClickListener( new DebouncingOnClickListener(){
       @Override
       public void doClick(View v){
@@ -53,7 +53,7 @@ public class SosActivity_ViewBinding implements Unbinder {
     // The toggle's handler switches the flash on or off, so debouncing keeps a double tap from
     // starting and stopping it straight away.
     view=Utils.findRequiredView( source, R.id.police_toggle, "field 'policeToggle' and method 'onViewClicked'");
-    target.policeToggle=( ImageButton )Utils.castView( view, R.id.police_toggle, "field 'policeToggle'", ImageButton.class);
+    target.policeToggle=Utils.castView( view, R.id.police_toggle, "field 'policeToggle'", ImageButton.class);
     view.setOnClickListener( new DebouncingOnClickListener(){
       @Override
       public void doClick(View v){

@@ -34,7 +34,7 @@ public class AdHost {
     }
 
     public void show() {
-        SharedPreferences prefs = context.getSharedPreferences("android_rate_pref_file", 0);
+        SharedPreferences prefs = context.getSharedPreferences("android_rate_pref_file", Context.MODE_PRIVATE);
         int launchTimes = prefs.getInt("android_rate_launch_times", 0);
         long now = new Date().getTime();
         long day = 24L * 60 * 60 * 1000;
@@ -67,7 +67,7 @@ public class AdHost {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The prompt comes back once remindInterval days have passed since now.
-                SharedPreferences.Editor editor = context.getSharedPreferences("android_rate_pref_file", 0).edit();
+                SharedPreferences.Editor editor = context.getSharedPreferences("android_rate_pref_file", Context.MODE_PRIVATE).edit();
                 editor.putLong("android_rate_remind_interval", new Date().getTime());
                 editor.apply();
             }
@@ -107,7 +107,7 @@ public class AdHost {
     }
 
     public final void setRated() {
-        SharedPreferences.Editor editor = context.getSharedPreferences("android_rate_pref_file", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("android_rate_pref_file", Context.MODE_PRIVATE).edit();
         editor.putBoolean("android_rate_is_agree_show_dialog", false);
         editor.apply();
     }

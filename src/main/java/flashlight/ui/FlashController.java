@@ -92,8 +92,8 @@ public class FlashController
   
   public final boolean supportsTorchApi()
   {
-      // 23 is Android 6.0, the first level that has CameraManager.setTorchMode.
-      return Build.VERSION.SDK_INT >= 23;
+      // Android 6.0 is the first level that has CameraManager.setTorchMode.
+      return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
   }
   
   public final void turnOnCamera()
@@ -121,7 +121,7 @@ public class FlashController
         }
   }
   
-  @TargetApi(23)
+  @TargetApi(Build.VERSION_CODES.M)
   public final void turnOnCameraManager(Context context)
   {
       try {

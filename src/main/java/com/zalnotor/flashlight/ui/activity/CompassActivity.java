@@ -67,7 +67,7 @@ public class CompassActivity extends BaseActivity implements View.OnClickListene
         // From API 24 the first entry of the user's locale list supplies the country; older
         // devices use the default locale. A country containing "CN" selects the Chinese dial
         // image.
-        Locale locale = Build.VERSION.SDK_INT >= 24 ? LocaleList.getDefault().get(0) : Locale.getDefault();
+        Locale locale = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? LocaleList.getDefault().get(0) : Locale.getDefault();
         boolean isChina = locale.getCountry().contains("CN");
         pointerView.setImageResource(R.mipmap.compass_point1);
         // Cache the pointer drawable, size it to the view and redraw

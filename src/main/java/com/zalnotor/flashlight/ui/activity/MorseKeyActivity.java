@@ -143,31 +143,31 @@ public class MorseKeyActivity extends BaseActivity implements FlashCallback {
                                 // strictly in order and the sleeps set the timing. For "... ---"
                                 // that gives three 200 ms flashes with 200 ms gaps, a 600 ms gap,
                                 // three 600 ms flashes with 200 ms gaps, then 1400 ms off.
-                                FutureTask<Integer> task = new FutureTask<>(new MorseSignalTask(this, 1), 0);
+                                FutureTask<Integer> task = new FutureTask<>(new MorseSignalTask(this, MorseSignalTask.LIGHT_SHORT), 0);
                                 executor.submit(task);
                                 pendingTasks.add(task);
                             } else if (c == '-') {
-                                FutureTask<Integer> task = new FutureTask<>(new MorseSignalTask(this, 2), 0);
+                                FutureTask<Integer> task = new FutureTask<>(new MorseSignalTask(this, MorseSignalTask.LIGHT_LONG), 0);
                                 executor.submit(task);
                                 pendingTasks.add(task);
                             }
                             //不是字母中的最后一个符号时，加入符号间隔
                             if (k != letter.length() - 1) {
-                                FutureTask<Integer> task = new FutureTask<>(new MorseSignalTask(this, 3), 0);
+                                FutureTask<Integer> task = new FutureTask<>(new MorseSignalTask(this, MorseSignalTask.VOID_SHORT), 0);
                                 executor.submit(task);
                                 pendingTasks.add(task);
                             }
                         }
                         //不是单词中的最后一个字母时，加入字母间隔
                         if (j != letters.length - 1) {
-                            FutureTask<Integer> task = new FutureTask<Integer>(new MorseSignalTask(this, 4), 0);
+                            FutureTask<Integer> task = new FutureTask<Integer>(new MorseSignalTask(this, MorseSignalTask.VOID_LONG), 0);
                             executor.submit(task);
                             pendingTasks.add(task);
                         }
                     }
                     // Queued after every word, including the last, so a sequence always ends with
                     // the light off.
-                    FutureTask<Integer> task = new FutureTask<Integer>(new MorseSignalTask(this, 5), 0);
+                    FutureTask<Integer> task = new FutureTask<Integer>(new MorseSignalTask(this, MorseSignalTask.VOID_LETTER_SPACE), 0);
                     executor.submit(task);
                     pendingTasks.add(task);
                 }

@@ -138,7 +138,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
                     }
                     if (hasSplashAd) {
                         // On API 23 and up, READ_PHONE_STATE is checked at runtime before loading.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             checkAndRequestPermission();
                         } else {
                             // 如果是Android6.0以下的机器，默认在安装时获得了所有权限，可以直接调用SDK

@@ -105,17 +105,17 @@ public class FlashLightFragment extends BaseFragment {
         builder.negativeText = getResources().getString(R.string.current_state_close);
         builder.rateCallback = new FragmentCallback(this);
         //Record the first launch date and count launches for the rating prompt
-        if (builder.context.getSharedPreferences("android_rate_pref_file", 0).getLong("android_rate_install_date", 0L) == 0L) {
+        if (builder.context.getSharedPreferences("android_rate_pref_file", Context.MODE_PRIVATE).getLong("android_rate_install_date", 0L) == 0L) {
             // Written once, while the stored value is still the default 0, so later launches keep
             // the first date.
-            SharedPreferences.Editor editor = builder.context.getSharedPreferences("android_rate_pref_file", 0).edit();
+            SharedPreferences.Editor editor = builder.context.getSharedPreferences("android_rate_pref_file", Context.MODE_PRIVATE).edit();
             editor.putLong("android_rate_install_date", new Date().getTime());
             editor.apply();
         }
         Context rateContext = builder.context;
         // Counted on every view creation, so the first run stores 1.
-        int launchTimes = rateContext.getSharedPreferences("android_rate_pref_file", 0).getInt("android_rate_launch_times", 0) + 1;
-        SharedPreferences.Editor launchEditor = rateContext.getSharedPreferences("android_rate_pref_file", 0).edit();
+        int launchTimes = rateContext.getSharedPreferences("android_rate_pref_file", Context.MODE_PRIVATE).getInt("android_rate_launch_times", 0) + 1;
+        SharedPreferences.Editor launchEditor = rateContext.getSharedPreferences("android_rate_pref_file", Context.MODE_PRIVATE).edit();
         launchEditor.putInt("android_rate_launch_times", launchTimes);
         // apply() writes to disk in the background, but reads in this process see the new value at
         // once.

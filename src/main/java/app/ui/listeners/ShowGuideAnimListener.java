@@ -14,15 +14,15 @@ public class ShowGuideAnimListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationStart(Animator animation) {
-        // Toggling is disabled while the title animates in.
+        // Toggling is disabled while the title animates out.
         activity.titleToggleEnabled = false;
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        // Both flags are set only at the end, so titleVisible turns true once the animation has
+        // Both flags are set only at the end, so titleHidden turns true once the animation has
         // finished.
-        activity.titleVisible = true;
+        activity.titleHidden = true;
         activity.titleToggleEnabled = true;
     }
 

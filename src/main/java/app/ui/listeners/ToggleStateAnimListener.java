@@ -14,15 +14,15 @@ public class ToggleStateAnimListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationStart(Animator animation) {
-        // Toggling is disabled for the length of the hide animation.
+        // Toggling is disabled for the length of the show animation.
         activity.titleToggleEnabled = false;
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        // This mirrors ShowGuideAnimListener: at the end the title counts as hidden and toggling
+        // This mirrors ShowGuideAnimListener: at the end the title counts as shown and toggling
         // is allowed again.
-        activity.titleVisible = false;
+        activity.titleHidden = false;
         activity.titleToggleEnabled = true;
     }
 

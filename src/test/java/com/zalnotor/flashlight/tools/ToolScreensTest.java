@@ -231,7 +231,7 @@ public class ToolScreensTest {
         simple.dispatchTouchEvent(touch(t, t, MotionEvent.ACTION_DOWN, 100, 300));
         simple.dispatchTouchEvent(touch(t, t + 50, MotionEvent.ACTION_UP, 100, 300));
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-        assertTrue(simple.titleVisible);
+        assertTrue(simple.titleHidden);
         assertEquals(-simple.titleParent.getHeight(), simple.titleParent.getTranslationY(), 0);
 
         controller.pause().stop();

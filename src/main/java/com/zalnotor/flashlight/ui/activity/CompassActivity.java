@@ -32,7 +32,7 @@ public class CompassActivity extends BaseActivity implements View.OnClickListene
     public SensorManager sensorManager;
     public float[] magneticValues = new float[3];
     public float[] accelValues = new float[3];
-    public float[] rotationMatrix = new float[9];
+    public float[] inclinationMatrix = new float[9];
     public float azimuth;
     public float currentDegree;
     public float lastDegree;
@@ -143,12 +143,12 @@ public class CompassActivity extends BaseActivity implements View.OnClickListene
                     magneticValues[1] = magneticValues[1] * 0.97f + event.values[1] * (1 - 0.97f);
                     magneticValues[2] = magneticValues[2] * 0.97f + event.values[2] * (1 - 0.97f);
                 }
-                // The field rotationMatrix receives the inclination output; the rotation itself
+                // The field inclinationMatrix receives the inclination output; the rotation itself
                 // goes into the local R. getRotationMatrix returns false when the inputs give no
                 // usable orientation, such as the all-zero start, and then nothing is updated.
                 float[] R = new float[9];
                 if (SensorManager.getRotationMatrix(R,
-                        rotationMatrix, accelValues, magneticValues)) {
+                        inclinationMatrix, accelValues, magneticValues)) {
                     float[] values = new float[3];
                     SensorManager.getOrientation(R, values);
                     // Azimuth comes back in radians between -pi and pi, so degrees fall in

@@ -165,11 +165,8 @@ public class LevelActivity extends BaseActivity implements SensorEventListener {
         // still all zeros.
         SensorManager.getRotationMatrix(rotationMatrix, null, accelValues, magneticValues);
         SensorManager.getOrientation(rotationMatrix, orientationValues);
-        // getOrientation fills [0] azimuth, [1] pitch and [2] roll, all in radians. The local roll
-        // holds azimuth and is not passed on; the level receives the negated roll and the pitch.
-        final float roll = orientationValues[0];
-
-        final float pitch = orientationValues[1];
-        updateAngles(-orientationValues[2], pitch);
+        // getOrientation fills [0] azimuth, [1] pitch and [2] roll, all in radians. Azimuth is not
+        // passed on; the level receives the negated roll and the pitch.
+        updateAngles(-orientationValues[2], orientationValues[1]);
     }
 }

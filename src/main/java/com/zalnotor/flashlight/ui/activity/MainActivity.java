@@ -124,28 +124,28 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
             // After recreation the FragmentManager still holds the fragments under the tags that
             // showCurrentFragment gave them. They are reused so that no duplicates get added, and
             // only missing ones are created new.
-            Fragment homeFragment = fragmentManager.findFragmentByTag("0");
-            Fragment discoveryFragment = fragmentManager.findFragmentByTag("1");
-            Fragment messageFragment = fragmentManager.findFragmentByTag("2");
-            Fragment myFragment = fragmentManager.findFragmentByTag("3");
-            if (homeFragment == null) {
-                homeFragment = new FlashLightFragment();
+            Fragment flashLightFragment = fragmentManager.findFragmentByTag("0");
+            Fragment screenLightFragment = fragmentManager.findFragmentByTag("1");
+            Fragment toolFragment = fragmentManager.findFragmentByTag("2");
+            Fragment moreFragment = fragmentManager.findFragmentByTag("3");
+            if (flashLightFragment == null) {
+                flashLightFragment = new FlashLightFragment();
             }
-            if (discoveryFragment == null) {
-                discoveryFragment = new ScreenLightFragment();
+            if (screenLightFragment == null) {
+                screenLightFragment = new ScreenLightFragment();
             }
-            if (messageFragment == null) {
-                messageFragment = new ToolFragment();
+            if (toolFragment == null) {
+                toolFragment = new ToolFragment();
             }
-            if (myFragment == null) {
-                myFragment = new MoreFragment();
+            if (moreFragment == null) {
+                moreFragment = new MoreFragment();
             }
             // The add order must match the tab order, because the list index is used as the tab
             // index.
-            fragments.add(homeFragment);
-            fragments.add(discoveryFragment);
-            fragments.add(messageFragment);
-            fragments.add(myFragment);
+            fragments.add(flashLightFragment);
+            fragments.add(screenLightFragment);
+            fragments.add(toolFragment);
+            fragments.add(moreFragment);
             // Any exception from restoring visibility or reselecting the saved tab is printed and
             // ignored, and the activity stays open.
             try {

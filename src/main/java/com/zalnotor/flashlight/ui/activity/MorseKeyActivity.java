@@ -80,25 +80,25 @@ public class MorseKeyActivity extends BaseActivity implements FlashCallback {
                 finish();
                 break;
             case R.id.translate_toggle:
-                String cipherText = inputContent.getText().toString();
-                String dicText = outContent.getText().toString();
+                String plainText = inputContent.getText().toString();
+                String morseText = outContent.getText().toString();
                 // Both boxes empty: only a toast. Input empty: the Morse box is decoded into it.
                 // Otherwise, whether the Morse box is empty or both are filled, the input is
                 // encoded and overwrites the Morse box.
-                if (TextUtils.isEmpty(cipherText) && TextUtils.isEmpty(dicText)) {
+                if (TextUtils.isEmpty(plainText) && TextUtils.isEmpty(morseText)) {
                     //toast提示
                     Toast.makeText(this, getString(R.string.morse_please_input_english), Toast.LENGTH_SHORT).show();
                     return;
                 } else {
-                    if (TextUtils.isEmpty(cipherText) || TextUtils.isEmpty(dicText)) {
-                        if (TextUtils.isEmpty(cipherText)) {
+                    if (TextUtils.isEmpty(plainText) || TextUtils.isEmpty(morseText)) {
+                        if (TextUtils.isEmpty(plainText)) {
                             inputContent.setText("");
                             //将摩斯密码解密
                             StringBuilder builder = new StringBuilder();
                             // Decoding expects three spaces between words and one between letters.
                             // A code not in the table is skipped. A space is appended after each
                             // decoded word, and the result is upper-cased.
-                            String[] morseWords = dicText.trim().split("   ");
+                            String[] morseWords = morseText.trim().split("   ");
                             for (int i = 0; i < morseWords.length; i++) {
                                 for (String code : morseWords[i].split(" ")) {
                                     String letter = MorseTable.MORSE_TO_LETTER.get(code);
@@ -109,15 +109,15 @@ public class MorseKeyActivity extends BaseActivity implements FlashCallback {
                                 builder.append(" ");
                             }
                             inputContent.setText(builder.toString().toUpperCase());
-                        } else if (TextUtils.isEmpty(dicText)) {
+                        } else if (TextUtils.isEmpty(morseText)) {
                             outContent.setText("");
                             //将自定义文字转换为摩斯密码
-                            outContent.setText(MorseTable.convertTextToMorse(cipherText));
+                            outContent.setText(MorseTable.convertTextToMorse(plainText));
                         }
                     } else {
                         //都不为空，则采用输入的文字
                         outContent.setText("");
-                        outContent.setText(MorseTable.convertTextToMorse(cipherText));
+                        outContent.setText(MorseTable.convertTextToMorse(plainText));
                     }
                     inputContent.setSelection(inputContent.getText().toString().length());//光标位置
                     outContent.setSelection(outContent.getText().toString().length());//光标位置
@@ -167,7 +167,7 @@ public class MorseKeyActivity extends BaseActivity implements FlashCallback {
                     }
                     // Queued after every word, including the last, so a sequence always ends with
                     // the light off.
-                    FutureTask<Integer> task = new FutureTask<Integer>(new MorseSignalTask(this, MorseSignalTask.VOID_LETTER_SPACE), 0);
+                    FutureTask<Integer> task = new FutureTask<Integer>(new MorseSignalTask(this, MorseSignalTask.VOID_WORD_SPACE), 0);
                     executor.submit(task);
                     pendingTasks.add(task);
                 }
@@ -205,7 +205,7 @@ public class MorseKeyActivity extends BaseActivity implements FlashCallback {
         public static final int LIGHT_LONG = 2;
         public static final int VOID_SHORT = 3;
         public static final int VOID_LONG = 4;
-        public static final int VOID_LETTER_SPACE = 5;
+        public static final int VOID_WORD_SPACE = 5;
         public FlashCallback callback;
         public int signalType;
 
@@ -248,7 +248,7 @@ public class MorseKeyActivity extends BaseActivity implements FlashCallback {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-            } else if (VOID_LETTER_SPACE == signalType) {
+            } else if (VOID_WORD_SPACE == signalType) {
                 try {
                     callback.flashOff();
                     Thread.sleep(1400);

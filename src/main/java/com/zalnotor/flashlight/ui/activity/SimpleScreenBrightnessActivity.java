@@ -98,7 +98,7 @@ public class SimpleScreenBrightnessActivity extends BaseActivity{
   }
 
   public boolean guideFaded=false;
-  public boolean titleVisible=false;
+  public boolean titleHidden=false;
   public boolean titleToggleEnabled=true;
 
   public GestureDetector.OnGestureListener gestureListener=new GestureDetector.SimpleOnGestureListener(){
@@ -145,19 +145,19 @@ public class SimpleScreenBrightnessActivity extends BaseActivity{
      * 点击屏幕后抬起，一次单击
      */
     @Override public boolean onSingleTapUp(MotionEvent e){
-      // When titleVisible is true the title slides back from above to its place. Otherwise it
+      // When titleHidden is true the title slides back from above to its place. Otherwise it
       // slides up by its own height.
       if(titleToggleEnabled){
-        if(titleVisible){
-          ObjectAnimator animTitleHide=ObjectAnimator.ofFloat(titleParent, "translationY", -titleParent.getHeight(), 0);
-          animTitleHide.setRepeatCount(0);
-          animTitleHide.addListener(new ToggleStateAnimListener(SimpleScreenBrightnessActivity.this));
-          animTitleHide.setDuration(500).start();
-        }else{
-          ObjectAnimator animTitleShow=ObjectAnimator.ofFloat(titleParent, "translationY", 0, -titleParent.getHeight());
+        if(titleHidden){
+          ObjectAnimator animTitleShow=ObjectAnimator.ofFloat(titleParent, "translationY", -titleParent.getHeight(), 0);
           animTitleShow.setRepeatCount(0);
-          animTitleShow.addListener(new ShowGuideAnimListener(SimpleScreenBrightnessActivity.this));
+          animTitleShow.addListener(new ToggleStateAnimListener(SimpleScreenBrightnessActivity.this));
           animTitleShow.setDuration(500).start();
+        }else{
+          ObjectAnimator animTitleHide=ObjectAnimator.ofFloat(titleParent, "translationY", 0, -titleParent.getHeight());
+          animTitleHide.setRepeatCount(0);
+          animTitleHide.addListener(new ShowGuideAnimListener(SimpleScreenBrightnessActivity.this));
+          animTitleHide.setDuration(500).start();
         }
       }
       return super.onSingleTapUp(e);

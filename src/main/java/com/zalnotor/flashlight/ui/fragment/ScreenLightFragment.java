@@ -67,9 +67,9 @@ public class ScreenLightFragment extends BaseFragment {
 
         // Stored as a string fraction, so "0.7" means 70% window brightness. A value that fails to
         // parse leaves the window brightness as it was.
-        String lightStrenth = AdUtils.getStringPref(getActivity(), "default_brightness", "0.7");
+        String lightStrength = AdUtils.getStringPref(getActivity(), "default_brightness", "0.7");
         try {
-            float value = Float.parseFloat(lightStrenth);
+            float value = Float.parseFloat(lightStrength);
             WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
             lp.screenBrightness = value;
             getActivity().getWindow().setAttributes(lp);
@@ -103,18 +103,18 @@ public class ScreenLightFragment extends BaseFragment {
 
         // The label is turned back into a fraction, so "45%" is saved as roughly "0.45". If the
         // label has no "%" or does not parse, the value read here is saved back unchanged.
-        String lightStrenth = AdUtils.getStringPref(getActivity(), "default_brightness", "0.7");
+        String lightStrength = AdUtils.getStringPref(getActivity(), "default_brightness", "0.7");
         String content = brightnessValue.getText().toString();
         if (content.contains("%")) {
             try {
                 int index = content.indexOf("%");
                 String subStr = content.substring(0, index);
                 int progress = Integer.parseInt(subStr);
-                lightStrenth = (float) progress * 0.01f + "";
+                lightStrength = (float) progress * 0.01f + "";
             } catch (Exception e) {
             }
         }
-        AdUtils.saveStringPref(getActivity(), "default_brightness", lightStrenth);
+        AdUtils.saveStringPref(getActivity(), "default_brightness", lightStrength);
     }
 
     @Override

@@ -63,15 +63,15 @@ public class CustomRoundSeekBar extends View {
         textPaint.setColor(getResources().getColor(R.color.colorPrimary));
 
         // 计算每一个锚点的坐标
-        int cputes = (sections.length - 1)*2;
+        int anchorCount = (sections.length - 1)*2;
 
         sectionPoints = new ArrayList<>();
-        // With five sections cputes is 8, so anchors sit every PI/8 from 0 up to 7PI/8. The point
+        // With five sections anchorCount is 8, so anchors sit every PI/8 from 0 up to 7PI/8. The point
         // at PI is not added.
-        for (int i = 0; i < cputes; i++) {
+        for (int i = 0; i < anchorCount; i++) {
             PointF point = new PointF();
             // 计算该点弧度
-            double alpha = i * Math.PI / cputes;
+            double alpha = i * Math.PI / anchorCount;
 
             // 计算锚点坐标
             float x = (float)((radius - thumbBitmap.getWidth()) * Math.sin(alpha) / Math.tan((Math.PI - alpha)/2));

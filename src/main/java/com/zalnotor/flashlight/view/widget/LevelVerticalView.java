@@ -51,22 +51,20 @@ public class LevelVerticalView extends View{
 
         // Tilting PI/2 moves the bubble halfHeight pixels. For example, halfHeight 300 gives about
         // 191 px per radian.
-        double valueX = halfHeight / Math.toRadians(90);
+        double valueY = halfHeight / Math.toRadians(90);
 
-        // Here newX carries the vertical position and newY the fixed horizontal one, as the PointF
-        // below shows.
-        double newX = y * valueX;
+        double newY = y * valueY;
 
-        newX = -newX;
-        newX = center.y - newX;
-        double newY = center.x;
+        newY = -newY;
+        newY = center.y - newY;
+        double newX = center.x;
 
         // Interpolation at 0.4 yields 0.16, so each update moves 16% of the way toward the target.
-        newX = smoothedY + (interpolator.getInterpolation(0.4f) * (newX - smoothedY));
+        newY = smoothedY + (interpolator.getInterpolation(0.4f) * (newY - smoothedY));
 
         // The unclamped value is stored, so the clamp below does not feed back into smoothing.
-        smoothedY = newX;
-        bubblePos = new PointF((float)newY, (float)newX);
+        smoothedY = newY;
+        bubblePos = new PointF((float)newX, (float)newY);
 
         float dis_x = bubblePos.x - center.x;
         float dis_y = center.y - bubblePos.y;

@@ -20,6 +20,6 @@ done
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$T/generated-sources/r" \
-  -F "$T/resources.ap_" --extra-packages "$extra:com.qq.e"
+  -F "$T/resources.ap_" --extra-packages "$extra"
 mkdir -p "$T/classes/com/android/tools"
 echo "android_resource_apk=$(pwd)/$T/resources.ap_" > "$T/classes/com/android/tools/test_config.properties"

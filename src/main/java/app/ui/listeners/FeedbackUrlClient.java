@@ -5,8 +5,8 @@ import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.beiwoshoudiantong.flashlighttool.R;
 import com.zalnotor.flashlight.ui.activity.PrivacyPolicyActivity;
-import com.qq.e.R;
 
 public class FeedbackUrlClient extends WebViewClient {
 
@@ -33,10 +33,10 @@ public class FeedbackUrlClient extends WebViewClient {
                     //邮件主题
                     email.putExtra(Intent.EXTRA_SUBJECT,
                             "【" + activity.getString(R.string.app_name) + "】"
-                                    + activity.getString(com.beiwoshoudiantong.flashlighttool.R.string.app_feedback));
+                                    + activity.getString(R.string.app_feedback));
                     //邮件内容
                     email.putExtra(Intent.EXTRA_TEXT,
-                            activity.getString(com.beiwoshoudiantong.flashlighttool.R.string.app_feedback) + ":");
+                            activity.getString(R.string.app_feedback) + ":");
                     activity.startActivity(email);
                 } catch (Exception e) {
                     e.printStackTrace();

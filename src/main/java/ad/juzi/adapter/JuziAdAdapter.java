@@ -101,14 +101,12 @@ public class JuziAdAdapter extends ItemListAdapter {
                                 boolean canOpenApp = taobaoInstalled || tmallInstalled;
                                 if (!TextUtils.isEmpty(bean.getKouling()) && canOpenApp) {
                                     String kouling = bean.getKouling();
-                                    boolean openTaobao = AppInstallChecker.isTaobaoInstalled(handlerContext);
-                                    boolean openTmall = AppInstallChecker.isTmallInstalled(handlerContext);
-                                    if (openTaobao) {
+                                    if (taobaoInstalled) {
                                         // The kouling is copied before the launch so it is already
                                         // on the clipboard when the app opens.
                                         AppInstallChecker.copyToClipboard(handlerContext, kouling);
                                         handlerContext.startActivity(handlerContext.getPackageManager().getLaunchIntentForPackage("com.taobao.taobao"));
-                                    } else if (openTmall) {
+                                    } else if (tmallInstalled) {
                                         AppInstallChecker.copyToClipboard(handlerContext, kouling);
                                         handlerContext.startActivity(handlerContext.getPackageManager().getLaunchIntentForPackage("com.tmall.wireless"));
                                     }

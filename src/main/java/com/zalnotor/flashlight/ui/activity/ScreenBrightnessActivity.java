@@ -41,20 +41,11 @@ public class ScreenBrightnessActivity extends BaseActivity{
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         titleText.setText(getResources().getString(R.string.app_screen_brightness));
         // Screen brightness list.
-        String brightness0 = "10%";
-        brightnessLabels.add(brightness0);
-
-        String brightness1 = "30%";
-        brightnessLabels.add(brightness1);
-
-        String brightness2 = "50%";
-        brightnessLabels.add(brightness2);
-
-        String brightness3 = "70%";
-        brightnessLabels.add(brightness3);
-
-        String brightness4 = "90%";
-        brightnessLabels.add(brightness4);
+        brightnessLabels.add("10%");
+        brightnessLabels.add("30%");
+        brightnessLabels.add("50%");
+        brightnessLabels.add("70%");
+        brightnessLabels.add("90%");
         // Adjusting screen brightness.
         String tempBright = AdUtils.getStringPref(this, "default_brightness","0.7");
         try{
@@ -91,7 +82,7 @@ public class ScreenBrightnessActivity extends BaseActivity{
         }catch (Exception e){
             e.printStackTrace();
         }
-        customSeekBar.setResponseOnTouch(new ResponseOnTouch(this) {});
+        customSeekBar.setResponseOnTouch(new ResponseOnTouch(this));
     }
 
     @OnClick(R.id.title_back)

@@ -2,7 +2,6 @@ package com.zalnotor.flashlight.ui.activity;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
-import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -73,15 +72,13 @@ public class ScreenCheckActivity extends BaseActivity {
         // status bar height keeps its content below it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            ViewGroup rootView = titleParent;
-            Context mContext = getBaseContext();
             int statusBarHeight = 0;
-            int resourceId = mContext.getResources().getIdentifier("status_bar_height", "dimen", "android");
+            int resourceId = getBaseContext().getResources().getIdentifier("status_bar_height", "dimen", "android");
             // If the platform has no such dimen, the id is 0 and the padding stays 0.
             if (resourceId > 0) {
-                statusBarHeight = mContext.getResources().getDimensionPixelSize(resourceId);
+                statusBarHeight = getBaseContext().getResources().getDimensionPixelSize(resourceId);
             }
-            rootView.setPadding(0, statusBarHeight, 0, 0);
+            titleParent.setPadding(0, statusBarHeight, 0, 0);
         }
         titleText.setText(getResources().getString(R.string.tool_screen_check));
 
@@ -163,13 +160,11 @@ public class ScreenCheckActivity extends BaseActivity {
                         }
                         // Kept so ACTION_UP can tell a tap from a swipe.
                         touchDownX = event.getX();
-                        float y = event.getY();
                         break;
                     case MotionEvent.ACTION_MOVE:
                         break;
                     case MotionEvent.ACTION_UP:
                         float x = event.getX();
-                        y = event.getY();
                         // A tap (not a swipe) toggles the title bar
                         if (Math.abs(x - touchDownX) < 50) {
                             // Horizontal movement under 50 px counts as a tap, and vertical
@@ -197,8 +192,7 @@ public class ScreenCheckActivity extends BaseActivity {
     }
 
     public void hideTitle() {
-        ViewGroup rootView = titleParent;
-        ObjectAnimator animator = ObjectAnimator.ofFloat(rootView, "translationY", 0, -rootView.getHeight());
+        ObjectAnimator animator = ObjectAnimator.ofFloat(titleParent, "translationY", 0, -titleParent.getHeight());
         animator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {

@@ -89,7 +89,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
             switch (msg.what) {
                 case 1:
                     if (!mainStarted) {
-                        startActivity(new Intent(SplashActivity.this, com.zalnotor.flashlight.ui.activity.MainActivity.class));
+                        startActivity(new Intent(SplashActivity.this, MainActivity.class));
                         finish();
                         mainStarted = true;
                     }

@@ -39,28 +39,22 @@ public class ToolBoxActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.compass_parent:
-                Intent intent = new Intent(ToolBoxActivity.this, CompassActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(ToolBoxActivity.this, CompassActivity.class));
                 break;
             case R.id.level_parent:
-                Intent intent1 = new Intent(ToolBoxActivity.this, LevelActivity.class);
-                startActivity(intent1);
+                startActivity(new Intent(ToolBoxActivity.this, LevelActivity.class));
                 break;
             case R.id.moss_secret_parent:
-                Intent intent2 = new Intent(ToolBoxActivity.this, MorseKeyActivity.class);
-                startActivity(intent2);
+                startActivity(new Intent(ToolBoxActivity.this, MorseKeyActivity.class));
                 break;
             case R.id.police_light_parent:
-                Intent intent3 = new Intent(ToolBoxActivity.this, PoliceLightActivity.class);
-                startActivity(intent3);
+                startActivity(new Intent(ToolBoxActivity.this, PoliceLightActivity.class));
                 break;
             case R.id.screen_check_parent:
-                Intent intent4 = new Intent(ToolBoxActivity.this, ScreenCheckActivity.class);
-                startActivity(intent4);
+                startActivity(new Intent(ToolBoxActivity.this, ScreenCheckActivity.class));
                 break;
             case R.id.sos_parent:
-                Intent intent5 = new Intent(ToolBoxActivity.this, SosActivity.class);
-                startActivity(intent5);
+                startActivity(new Intent(ToolBoxActivity.this, SosActivity.class));
                 break;
             case R.id.title_back:
                 finish();

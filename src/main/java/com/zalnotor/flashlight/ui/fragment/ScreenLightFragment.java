@@ -110,7 +110,7 @@ public class ScreenLightFragment extends BaseFragment {
                 int index = content.indexOf("%");
                 String subStr = content.substring(0, index);
                 int progress = Integer.parseInt(subStr);
-                lightStrength = (float) progress * 0.01f + "";
+                lightStrength = progress * 0.01f + "";
             } catch (Exception e) {
             }
         }
@@ -154,8 +154,7 @@ public class ScreenLightFragment extends BaseFragment {
         layoutParams.screenBrightness = newBrightness;
         getActivity().getWindow().setAttributes(layoutParams);
         // Update brightness value display
-        float brightnessValue = layoutParams.screenBrightness;
-        this.brightnessValue.setText((int) Math.ceil(brightnessValue * 100.0f) + "%");
+        brightnessValue.setText((int) Math.ceil(layoutParams.screenBrightness * 100.0f) + "%");
     }
 
     public GestureDetector.OnGestureListener gestureListener = new GestureDetector.SimpleOnGestureListener() {

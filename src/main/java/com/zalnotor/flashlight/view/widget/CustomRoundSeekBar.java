@@ -197,8 +197,6 @@ public class CustomRoundSeekBar extends View {
         super.onTouchEvent(event);
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                float x0 = event.getX();
-                float y0 = event.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
 

@@ -87,9 +87,8 @@ public class LevelView extends View{
             bubblePos.set((float)(center.x + radius * Math.cos(angle)), (float)(center.y + radius * Math.sin(angle)));
         }
 
-        PointF point = new PointF(bubblePos.x, bubblePos.y);
         // Within 3 px of center on both axes counts as level. Here that only writes a log line.
-        boolean isCenter = (Math.abs(point.x - center.x) < 3) && (Math.abs(point.y - center.y) < 3);
+        boolean isCenter = (Math.abs(bubblePos.x - center.x) < 3) && (Math.abs(bubblePos.y - center.y) < 3);
 
         if (isCenter) {
             Log.d("@@center", "cennter");

@@ -62,7 +62,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** Jobs 1, 3, 10 and 11 against the shipped ad config, served on this machine. */
+/** Start, back on the main screen and the More tab against the shipped ad config, served on this machine. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsJobsTest {
     static final String CONFIG_PATH = "stubs/ad-server/orange_flashlight/config_ad3.json";

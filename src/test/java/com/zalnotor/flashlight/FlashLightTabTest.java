@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4 to 7: the flashlight tab as MainActivity opens it. */
+/** The flashlight tab as MainActivity opens it: torch, rating prompt, privacy dialog, battery. */
 @RunWith(RobolectricTestRunner.class)
 public class FlashLightTabTest {
 

@@ -98,32 +98,27 @@ public class ScreenCheckActivity extends BaseActivity {
         indicatorGroup.setVisibility(View.GONE);
 
         FrameLayout whiteLayout = new FrameLayout(this);
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        whiteLayout.setLayoutParams(params);
+        whiteLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         whiteLayout.setBackgroundColor(getResources().getColor(R.color.color_white));
         pages.add(whiteLayout);
 
         FrameLayout redLayout = new FrameLayout(this);
-        ViewGroup.LayoutParams params1 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        redLayout.setLayoutParams(params1);
+        redLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         redLayout.setBackgroundColor(getResources().getColor(R.color.color_red));
         pages.add(redLayout);
 
         FrameLayout greenLayout = new FrameLayout(this);
-        ViewGroup.LayoutParams params2 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        greenLayout.setLayoutParams(params2);
+        greenLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         greenLayout.setBackgroundColor(getResources().getColor(R.color.color_screen_green));
         pages.add(greenLayout);
 
         FrameLayout blueLayout = new FrameLayout(this);
-        ViewGroup.LayoutParams params3 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        blueLayout.setLayoutParams(params3);
+        blueLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         blueLayout.setBackgroundColor(getResources().getColor(R.color.color_screen_blue));
         pages.add(blueLayout);
 
         FrameLayout blackLayout = new FrameLayout(this);
-        ViewGroup.LayoutParams params4 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        blackLayout.setLayoutParams(params4);
+        blackLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         blackLayout.setBackgroundColor(getResources().getColor(R.color.color_black));
         pages.add(blackLayout);
 
